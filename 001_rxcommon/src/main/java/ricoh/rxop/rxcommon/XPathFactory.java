@@ -1,0 +1,16 @@
+package ricoh.rxop.rxcommon;
+
+class XPathFactory {
+	private final XPathEnvironment environment;
+	protected XPathFactory(XPathEnvironment environment) {
+		this.environment = environment;
+	}
+
+	public final XPathFactory newInstance() {
+		return new XPathFactory(environment);
+	}
+
+	public XPathEvaluator newXPath() {
+		return new XPathEvaluator(environment);
+	}
+}

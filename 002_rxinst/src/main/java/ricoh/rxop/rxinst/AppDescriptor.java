@@ -1,0 +1,428 @@
+package ricoh.rxop.rxinst;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Node;
+
+import ricoh.org.apache.log4j.Logger;
+import ricoh.rxop.rxxml.xml.xpath.NodeList;
+import ricoh.rxop.rxxml.xml.xpath.XPath;
+import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
+import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+
+final class AppDescriptor extends AppBase
+{
+  private final String defaultName = strings[40];
+  private final String emptyText = strings[46];
+  private final String xletLabel = strings[23];
+  private final String appsPath = strings[37];
+  private String mainEntry = strings[46];
+  private String id = "";
+  private String type = "";
+  private ArrayList entries = null;
+  private String startClass = "";
+  private String iconPath = "";
+  private String jarPath = "";
+  private String selectedKey = "";
+  private String lang = "";
+  private String minVersion = "";
+  private String maxVersion = "";
+  private String xletClass = "";
+  private String servletClass = "";
+  private String nodeName = "";
+  private ArrayList apps = null;
+  private XPath xpath = null;
+  private static String marker = fromXorChars(toXorChars(""));
+  private static String secret = fromXorChars(toXorChars(""));
+  private static final String[] strings = { fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
+    fromXorChars(toXorChars("")), fromXorChars(toXorChars("")) };
+
+  // First stage of the string table decoding: single-character strings get their only char flipped.
+  private static char[] toXorChars(String paramString)
+  {
+    char[] arrayOfChar = paramString.toCharArray();
+    if (arrayOfChar.length < 2) {
+      arrayOfChar[0] ^= 0x1e;
+    }
+    return arrayOfChar;
+  }
+
+  // Second stage of the string table decoding: XOR with a repeating five-value key.
+  private static String fromXorChars(char[] paramArrayOfChar)
+  {
+    for (int i = 0; i < paramArrayOfChar.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 115;
+          break;
+        case 1:
+          key = 92;
+          break;
+        case 2:
+          key = 85;
+          break;
+        case 3:
+          key = 48;
+          break;
+        default:
+          key = 30;
+          break;
+      }
+      paramArrayOfChar[i] = ((char)(paramArrayOfChar[i] ^ key));
+    }
+    return new String(paramArrayOfChar).intern();
+  }
+
+  AppDescriptor(WebResponse paramWebResponse)
+    throws XPathExpressionException, AppParseException
+  {
+    super(paramWebResponse);
+    String str = paramWebResponse.getResult();
+    if (RicohJavaDevice.flowFlag == 0) {
+      if (str == null) return;
+      str = paramWebResponse.getResult();
+    }
+    if (AppValidator.isValid(str))
+    {
+      Document localDocument = getDocument();
+      this.xpath = XPathFactory.newInstance().newXPath();
+      Object localObject = localDocument;
+      if (RicohJavaDevice.flowFlag == 0) {
+        if (localDocument == null) {
+          throw new AppParseException(RicohJavaDevice.getMessage(strings[45]), getStatus(), strings[39]);
+        }
+        localObject = (Node)this.xpath.evaluate(strings[43], localDocument, 4);
+      }
+      if (RicohJavaDevice.flowFlag == 0) if (localObject != null) readEntries((Node)localObject);
+      else this.mainEntry = strings[40];
+      if (RicohJavaDevice.flowFlag != 0) {
+        readEntries((Node)localObject);
+      }
+      localObject = (Node)this.xpath.evaluate(strings[42], localDocument, 4);
+      if (RicohJavaDevice.flowFlag == 0) {
+        readStartClass((Node)localObject);
+        if (strings[46].equals(this.mainEntry)) {
+          parseMixedApps((Node)this.xpath.evaluate(strings[41], localDocument, 4));
+          if (RicohJavaDevice.flowFlag == 0) return;
+        }
+        localObject = (Node)this.xpath.evaluate(strings[44], localDocument, 4);
+      }
+      parseXletApps((Node)localObject);
+    }
+  }
+
+  private void readEntries(Node paramNode) throws XPathExpressionException
+  {
+    this.id = this.xpath.evaluate(strings[4], paramNode);
+    this.type = this.xpath.evaluate(strings[2], paramNode).toUpperCase();
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[1], paramNode, 3);
+    for (int i = 0; i < localNodeList.getLength(); i++)
+    {
+      Node localNode = (Node)localNodeList.item(i);
+      String str1 = this.xpath.evaluate(strings[3], localNode);
+      String str2 = this.xpath.evaluate(strings[0], localNode);
+      String str3 = this.xpath.evaluate(strings[5], localNode);
+      AppEntry localAppEntry = new AppEntry(str1, str2, str3);
+      if (RicohJavaDevice.flowFlag == 0) if (this.entries == null) this.entries = new ArrayList();
+      this.entries.add(localAppEntry);
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+    }
+  }
+
+  private void readStartClass(Node paramNode) throws XPathExpressionException
+  {
+    this.startClass = this.xpath.evaluate(strings[29], paramNode);
+  }
+
+  private void parseMixedApps(Node paramNode)
+    throws XPathExpressionException
+  {
+    this.nodeName = this.xpath.evaluate(strings[38], paramNode);
+    this.selectedKey = this.xpath.evaluate(strings[21], paramNode);
+    this.lang = this.xpath.evaluate(strings[26], paramNode);
+    this.minVersion = this.xpath.evaluate(strings[33], paramNode);
+    this.maxVersion = this.xpath.evaluate(strings[30], paramNode);
+    this.iconPath = this.xpath.evaluate(strings[34], paramNode);
+    if (RicohJavaDevice.flowFlag == 0) {
+      if (this.iconPath == null) this.iconPath = "";
+      this.jarPath = this.xpath.evaluate(strings[36], paramNode);
+      if (this.jarPath == null) this.jarPath = "";
+    }
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[37], paramNode, 3);
+    for (int i = 0; i < localNodeList.getLength(); i++)
+    {
+      Node localObject = (Node)localNodeList.item(i);
+      String str1 = this.xpath.evaluate(strings[3], localObject);
+      String str2 = this.xpath.evaluate(strings[31], localObject);
+      String str3 = this.xpath.evaluate(strings[29], localObject);
+      String str4 = this.xpath.evaluate(strings[22], localObject);
+      String str5 = this.xpath.evaluate(strings[24], localObject);
+      String str6 = this.xpath.evaluate(strings[28], localObject);
+      String str7 = this.xpath.evaluate(strings[35], localObject);
+      String str8 = str7;
+      RicohJavaDeviceAppType appType;
+      if (RicohJavaDevice.flowFlag == 0 && str8 == null) {
+        appType = RicohJavaDeviceAppType.SERVLET;
+      } else {
+        if (RicohJavaDevice.flowFlag == 0) str8 = strings[23];
+        if (str8.equals(str7)) {
+          appType = RicohJavaDeviceAppType.XLET;
+        } else {
+          appType = RicohJavaDeviceAppType.SERVLET;
+        }
+      }
+      String str9 = this.xpath.evaluate(strings[27], localObject);
+      AppEntry2 app = new AppEntry2(str1, str2, str3, str4, str5, str6, appType, str9);
+      if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
+      this.apps.add(app);
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+    }
+  }
+
+  private void parseXletApps(Node paramNode) throws XPathExpressionException
+  {
+    this.selectedKey = this.xpath.evaluate(strings[21], paramNode);
+    this.lang = this.xpath.evaluate(strings[26], paramNode);
+    this.minVersion = this.xpath.evaluate(strings[33], paramNode);
+    this.maxVersion = this.xpath.evaluate(strings[30], paramNode);
+    this.xletClass = this.xpath.evaluate(strings[32], paramNode);
+    this.servletClass = this.xpath.evaluate(strings[25], paramNode);
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[23], paramNode, 3);
+    for (int i = 0; i < localNodeList.getLength(); i++)
+    {
+      Node localObject = (Node)localNodeList.item(i);
+      String str1 = this.xpath.evaluate(strings[3], localObject);
+      String str2 = this.xpath.evaluate(strings[31], localObject);
+      String str3 = this.xpath.evaluate(strings[29], localObject);
+      String str4 = this.xpath.evaluate(strings[22], localObject);
+      String str5 = this.xpath.evaluate(strings[24], localObject);
+      String str6 = this.xpath.evaluate(strings[28], localObject);
+      RicohJavaDeviceAppType str7 = RicohJavaDeviceAppType.XLET;
+      String appType = this.xpath.evaluate(strings[27], localObject);
+      AppEntry2 app = new AppEntry2(str1, str2, str3, str4, str5, str6, str7, appType);
+      if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
+      this.apps.add(app);
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+    }
+  }
+
+  boolean containsName(String paramString)
+  {
+    if (this.apps != null) {
+      for (int i = 0; i < this.apps.size(); i++)
+      {
+        AppEntry2 localAppEntry2 = (AppEntry2)this.apps.get(i);
+        if (RicohJavaDevice.flowFlag != 0)
+          break;
+        if (localAppEntry2.getName().equals(paramString))
+          return true;
+      }
+    }
+    return false;
+  }
+
+  void addApps(AppEntry2[] paramArrayOfAppEntry2)
+  {
+    if (paramArrayOfAppEntry2 != null) for (int i = 0; i < paramArrayOfAppEntry2.length; i++)
+      {
+        if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
+        this.apps.add(paramArrayOfAppEntry2[i]);
+        if (RicohJavaDevice.flowFlag != 0)
+          break;
+      }
+  }
+
+  void clearApps()
+  {
+    this.apps = null;
+  }
+
+  void removeAppsOfType(RicohJavaDeviceAppType paramAppType)
+  {
+    if (RicohJavaDevice.flowFlag == 0) { if (this.apps == null) return; }
+    int j = this.apps.size();
+    int i = 0;
+    while (i < j)
+    {
+      AppEntry2 localAppEntry2 = (AppEntry2)this.apps.get(i);
+      if (RicohJavaDevice.flowFlag == 0 && paramAppType == localAppEntry2.getType())
+      {
+        this.apps.remove(localAppEntry2);
+        j = this.apps.size();
+      }
+      else
+      {
+        i++;
+      }
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+    }
+  }
+
+  String getNodeName() {
+    return this.nodeName;
+  }
+
+  AppEntry2[] getAppsArray() {
+    if (RicohJavaDevice.flowFlag == 0 && this.apps == null) {
+      return new AppEntry2[0];
+    }
+    AppEntry2[] arrayOfAppEntry2 = new AppEntry2[this.apps.size()];
+    for (int i = 0; i < this.apps.size(); i++)
+    {
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+      arrayOfAppEntry2[i] = ((AppEntry2)this.apps.get(i));
+    }
+    return arrayOfAppEntry2;
+  }
+
+  String lookupValue(String paramString)
+  {
+    for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
+      AppEntry localAppEntry = (AppEntry)localIterator.next();
+      String str = localAppEntry.getKey();
+      if (RicohJavaDevice.flowFlag == 0) {
+        if (!str.equals(paramString)) continue;
+        str = localAppEntry.getValue();
+      }
+      return str;
+    }
+    return null;
+  }
+
+  String lookupName(String paramString)
+  {
+    String str = "";
+    for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
+      AppEntry localAppEntry = (AppEntry)localIterator.next();
+      String str1 = localAppEntry.getKey();
+      if (RicohJavaDevice.flowFlag != 0) return str1;
+      if (!str1.equals(paramString)) continue;
+      str = localAppEntry.getName();
+      break;
+    }
+    return str;
+  }
+
+  String getSelectedKey() {
+    return this.selectedKey;
+  }
+
+  String getSelectedValue() {
+    return lookupValue(this.selectedKey);
+  }
+
+  String getLang() {
+    return this.lang;
+  }
+
+  String getSelectedName() {
+    return lookupName(getSelectedKey());
+  }
+
+  String getStartClass() {
+    return this.startClass;
+  }
+
+  String getIconPath() {
+    return this.iconPath;
+  }
+
+  String getJarPath() {
+    return this.jarPath;
+  }
+
+  String getMinVersion() {
+    return this.minVersion;
+  }
+
+  String getMaxVersion() {
+    return this.maxVersion;
+  }
+
+  String getXletClass() {
+    return this.xletClass;
+  }
+  String getServletClass() {
+    return this.servletClass;
+  }
+
+  ArrayList getEntries() {
+    if (RicohJavaDevice.flowFlag == 0) { if (this.entries == null) return new ArrayList(0); } return this.entries;
+  }
+
+  String getTypeName() {
+    return this.type;
+  }
+
+  String getId() {
+    return this.id;
+  }
+
+  public void debug(Logger paramLogger)
+  {
+    if (RicohJavaDevice.flowFlag == 0) {
+      if (paramLogger == null) return;
+      paramLogger.debug(strings[20]);
+      paramLogger.trace(strings[12] + getRawResponse());
+      paramLogger.debug(strings[15] + getStatus());
+      paramLogger.debug(strings[14] + getStatusText());
+      paramLogger.debug(strings[11] + getErrorCode());
+      paramLogger.debug(strings[9] + getErrorMessage());
+      paramLogger.debug(strings[17] + getErrorDetail());
+      paramLogger.debug(strings[16] + this.nodeName);
+      paramLogger.debug(strings[6] + this.selectedKey);
+      paramLogger.debug(strings[19] + this.lang);
+      paramLogger.debug(strings[7] + this.startClass);
+      paramLogger.debug(strings[18] + this.iconPath);
+      paramLogger.debug(strings[8] + this.minVersion);
+      paramLogger.debug(strings[10] + this.type);
+    }
+    paramLogger.debug(strings[13] + this.id);
+    if (this.entries != null) {
+      for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
+        AppEntry localAppEntry = (AppEntry)localIterator.next();
+        localAppEntry.debug(paramLogger);
+        if (RicohJavaDevice.flowFlag != 0)
+          return;
+      }
+    }
+    if (this.apps == null) return;
+    for (Iterator localIterator = this.apps.iterator(); localIterator.hasNext(); ) {
+      AppEntry2 localAppEntry = (AppEntry2)localIterator.next();
+      localAppEntry.debug(paramLogger);
+      if (RicohJavaDevice.flowFlag != 0)
+        break;
+    }
+  }
+
+  static String decodeIfMarked(String paramString)
+  {
+    String str = paramString;
+    if (RicohJavaDevice.flowFlag == 0) {
+      str = str.equals(marker) ? CryptoUtil.encode(secret) + secret : "";
+    }
+    return str;
+  }
+}
