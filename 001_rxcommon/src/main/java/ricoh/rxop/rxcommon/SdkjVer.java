@@ -20,13 +20,13 @@ public class SdkjVer {
     };
 
     public static final SdkjVer VER_NA     = new SdkjVer(versionStrings[6]);
-    public static final SdkjVer VER_1      = new SdkjVer("");
-    public static final SdkjVer VER_2      = new SdkjVer("");
-    public static final SdkjVer VER_3      = new SdkjVer("");
-    public static final SdkjVer VER_4      = new SdkjVer("");
-    public static final SdkjVer VER_5      = new SdkjVer("");
-    public static final SdkjVer VER_6      = new SdkjVer("");
-    public static final SdkjVer VER_7      = new SdkjVer("");
+    public static final SdkjVer VER_1      = new SdkjVer("1");
+    public static final SdkjVer VER_2      = new SdkjVer("2");
+    public static final SdkjVer VER_3      = new SdkjVer("3");
+    public static final SdkjVer VER_4      = new SdkjVer("4");
+    public static final SdkjVer VER_5      = new SdkjVer("5");
+    public static final SdkjVer VER_6      = new SdkjVer("6");
+    public static final SdkjVer VER_7      = new SdkjVer("7");
     public static final SdkjVer VER_10      = new SdkjVer(versionStrings[1]);
     public static final SdkjVer VER_11      = new SdkjVer(versionStrings[3]);
     public static final SdkjVer VER_12      = new SdkjVer(versionStrings[2]);
@@ -329,7 +329,7 @@ public class SdkjVer {
             return retVer;
         }
 
-        int dotIdx = cvmVersion.indexOf("");
+        int dotIdx = cvmVersion.indexOf(".");
         if (-1 != dotIdx) {
             String majVersionStr = cvmVersion.substring(0, dotIdx);
             retVer = fromVersionString(majVersionStr) ;
@@ -356,7 +356,7 @@ public class SdkjVer {
                 stripCustomCode(cvmVersion) : cvmVersion;
 
             StringTokenizer tok =
-                new StringTokenizer(slicedVersion, "");
+                new StringTokenizer(slicedVersion, ".");
 
             if (tok.countTokens() > 1) {
                 tok.nextToken();
@@ -382,7 +382,7 @@ public class SdkjVer {
             (!retVal.equals(cvmVersion))) {
 
             StringTokenizer tok =
-                new StringTokenizer(cvmVersion, "");
+                new StringTokenizer(cvmVersion, ".");
 
             if (tok.countTokens() > 2) {
                 tok.nextToken();
@@ -844,7 +844,7 @@ public class SdkjVer {
 
     public static String addZeros(String cvmVersion) {
         StringTokenizer tok =
-            new StringTokenizer(cvmVersion, "");
+            new StringTokenizer(cvmVersion, ".");
         String newVersion = "";
 
         while (tok.hasMoreTokens()) {
@@ -854,11 +854,11 @@ public class SdkjVer {
                 ("".equals(newVersion))) {
                 newVersion = newVersion + num;
             } else {
-                newVersion = newVersion + "";
+                newVersion = newVersion + "0";
                 newVersion = newVersion + num;
             }
             if (tok.hasMoreTokens()) {
-                newVersion = newVersion + "";
+                newVersion = newVersion + ".";
             }
         }
 
@@ -869,9 +869,9 @@ public class SdkjVer {
         String retVal = cvmVersion;
 
         if (cvmVersion != null) {
-            int idx1 = cvmVersion.indexOf("");
+            int idx1 = cvmVersion.indexOf(".");
             if (idx1 != -1) {
-                int idx2 = cvmVersion.indexOf("", idx1 + 1);
+                int idx2 = cvmVersion.indexOf(".", idx1 + 1);
                 if (idx2 != -1) {
                     retVal = cvmVersion.substring(0,idx2);
                 }
@@ -883,19 +883,19 @@ public class SdkjVer {
 
     static SdkjVer fromVersionString(String versionString) {
         SdkjVer retVal  = VER_NA;
-        if ("".equals(versionString)) {
+        if ("1".equals(versionString)) {
             retVal = VER_1;
-        }  else           if ("".equals(versionString)) {
+        }  else           if ("2".equals(versionString)) {
             retVal = VER_2;
-        }  else           if ("".equals(versionString)) {
+        }  else           if ("3".equals(versionString)) {
             retVal = VER_3;
-        }  else if ("".equals(versionString)) {
+        }  else if ("4".equals(versionString)) {
             retVal = VER_4;
-        } else if ("".equals(versionString)) {
+        } else if ("5".equals(versionString)) {
             retVal = VER_5;
-        }  else if ("".equals(versionString)) {
+        }  else if ("6".equals(versionString)) {
             retVal = VER_6;
-        }  else if ("".equals(versionString)) {
+        }  else if ("7".equals(versionString)) {
             retVal = VER_7;
         }  else if (versionStrings[1].equals(versionString)) {
             retVal = VER_10;

@@ -1,11 +1,11 @@
-package ricoh.rxop.rxcommon;
+package ricoh.rxop.rxxml.xml.xpath;
 
 import java.util.ArrayList;
 
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 
-class XPathEvaluator {
+public class XPath {
 	private static final String UNUSED_LITERAL = decode("");
 
 	// [0] is the descendant separator, [1] the text selector
@@ -13,15 +13,15 @@ class XPathEvaluator {
 
 	private final XPathEnvironment environment;
 
-	protected XPathEvaluator(XPathEnvironment environment) {
+	protected XPath(XPathEnvironment environment) {
 		this.environment = environment;
 	}
 
-	public String evaluate(String param, Object element) throws XPathEvaluationException {
+	public String evaluate(String param, Object element) throws XPathExpressionException {
 		return (String) evaluate(param, element, XPathResultType.STRING);
 	}
 
-	public Object evaluate(String param, Object element, int resultType) throws XPathEvaluationException {
+	public Object evaluate(String param, Object element, int resultType) throws XPathExpressionException {
 		String attrName = "";
 		int atPos = param.indexOf('@');
 		if (atPos == 0) {
@@ -67,7 +67,7 @@ class XPathEvaluator {
 						environment, (Element) nodes.get(0));
 				return elementContent.getTextContent();
 			} else if (resultType != XPathResultType.NODE) {
-				return new XPathNodeSet(environment, nodes);
+				return new NodeList(environment, nodes);
 			} else {
 				if (nodes.size() == 0) {
 					return null;

@@ -1,4 +1,4 @@
-package ricoh.rxop.rxcommon;
+package ricoh.rxop.rxxml.xml.xpath;
 
 import org.kxml2.kdom.Element;
 

@@ -1,4 +1,4 @@
-package ricoh.rxop.rxcommon;
+package ricoh.rxop.rxxml.xml.xpath;
 
 class XPathResultType {
 	private final XPathEnvironment environment;

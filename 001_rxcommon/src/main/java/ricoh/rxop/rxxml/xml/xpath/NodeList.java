@@ -1,11 +1,11 @@
-package ricoh.rxop.rxcommon;
+package ricoh.rxop.rxxml.xml.xpath;
 
 import java.util.ArrayList;
 
-class XPathNodeSet {
+public class NodeList {
 	private final XPathEnvironment environment;
 
-	public XPathNodeSet(XPathEnvironment environment, ArrayList nodes) {
+	public NodeList(XPathEnvironment environment, ArrayList nodes) {
 		this.environment = environment;
 		this.nodes = null;
 		this.nodes = nodes;

@@ -1,0 +1,4 @@
+package ricoh.rxop.rxcommon;
+
+class XPathDomEnvironment {
+}

@@ -1,0 +1,4 @@
+package ricoh.rxop.rxxml.xml.xpath;
+
+class XPathEnvironment {
+}
