@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Node;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
@@ -57,7 +57,7 @@ final class AppDescriptor extends AppBase
   private static char[] toXorChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] ^= 0x1e;
     }
     return arrayOfChar;

@@ -6,19 +6,19 @@ import java.util.Iterator;
 import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Node;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-final class AppListParser extends AppBase2 {
+final class AppListParser extends AppBase {
     ArrayList apps;
     private static final String[] xpaths = {decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars("")), decodeChars(toXorChars(""))};
     private static String decodeKey = decodeChars(toXorChars(""));
     private static String decodeValue = decodeChars(toXorChars(""));
 
-    AppListParser(ResponseSource resSource) throws XPathExpressionException {
+    AppListParser(WebResponse resSource) throws XPathExpressionException {
         super(resSource);
         this.apps = null;
         if (resSource.isSuccessful()) {
@@ -200,7 +200,7 @@ final class AppListParser extends AppBase2 {
 
     private static char[] toXorChars(String src) {
         char[] ret = src.toCharArray();
-        if (ret.length < 2) {
+        if (ret.length == 1) {
             ret[0] = (char) (ret[0] ^ 'u');
         }
         return ret;

@@ -11,7 +11,7 @@ import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParserException;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.apache.commons.httpclient.HttpMethod;
 import org.kxml2.kdom.Document;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 
 class HttpResponseInfo extends HttpMethodResponse

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpMethod;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 
 final class HttpStatusResponse extends HttpMethodResponse implements DebugLoggable {

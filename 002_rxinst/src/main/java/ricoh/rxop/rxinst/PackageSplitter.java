@@ -67,7 +67,7 @@ final class PackageSplitter {
     	GeneratedFile genFiles[] = null;;
     	//デバイス情報をまとめたファイルを作成する
     	try{
-    		 genFiles = helper.buildFiles(jarFile, sdkjVer, type, traceName, packageDir);
+    		 genFiles = helper.writeDeviceFiles(jarFile, sdkjVer, type, traceName, packageDir);
     	}
     	catch(GenerationException e){
     		throw new ConfigException(e.getMessage());
@@ -573,7 +573,7 @@ final class PackageSplitter {
 		int length;
 		do {
 			length = charArray.length;
-			if(length >= 2) {
+			if(length >= 2 || length == 0) {
 				return charArray;
 			}
 		} while(length == 0);

@@ -12,7 +12,7 @@ import org.kxml2.io.KXmlParser;
 import org.kxml2.kdom.Document;
 import org.xmlpull.v1.XmlPullParserException;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 
 final class WebResponse
   implements DebugLoggable
@@ -88,14 +88,14 @@ final class WebResponse
         {
           throw new IOException(STRINGS[0]);
         }
-        k = str2.indexOf("");
-        m = str2.indexOf("");
+        k = str2.indexOf("[");
+        m = str2.indexOf("]");
         this.command = str2.substring(k + 1, m);
-        k = str2.indexOf("", k + 1);
-        this.result = str2.substring(k + 1, str2.indexOf("", m + 1));
+        k = str2.indexOf("[", k + 1);
+        this.result = str2.substring(k + 1, str2.indexOf("]", m + 1));
         str3 = str2;
       }
-      String str4 = "";
+      String str4 = "]";
       int j;
       if (i == 0)
       {
@@ -133,7 +133,7 @@ final class WebResponse
 
             str5 = str1;
           }
-          if (str5.startsWith(""))
+          if (str5.startsWith("<"))
           {
             StringReader localStringReader = new StringReader(str1);
             KXmlParser localKXmlParser = new KXmlParser();
@@ -214,6 +214,11 @@ final class WebResponse
     }
 
     return (i & 1) != 0;
+  }
+
+  boolean isSuccessful()
+  {
+    return isOk() && AppValidator.isValid(getResult());
   }
 
   boolean isError()
@@ -340,7 +345,7 @@ final class WebResponse
     do
     {
       i = arrayOfChar.length;
-      if (i >= 2) {
+      if (i >= 2 || i == 0) {
         return arrayOfChar;
       }
     }
@@ -356,7 +361,7 @@ final class WebResponse
     int k = 0;
     int n = i;
     char[] arrayOfChar = paramArrayOfChar;
-    if (i <= 1)
+    if (i == 1)
     {
       j = 0;
     }

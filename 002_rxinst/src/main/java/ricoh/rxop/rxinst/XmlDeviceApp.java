@@ -3,12 +3,12 @@ package ricoh.rxop.rxinst;
 import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Node;
 
-import ricoh.org.apache.log4j.Logger;
+import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-final class XmlDeviceApp extends AppResponseBase
+final class XmlDeviceApp extends AppBase
 {
   DeviceAppSettings settings;
   private static String lookupKey;
@@ -28,7 +28,7 @@ final class XmlDeviceApp extends AppResponseBase
     lookupValue = decodeString(decodeChars(""));
   }
 
-  XmlDeviceApp(ResponseSource paramResponseSource)
+  XmlDeviceApp(WebResponse paramResponseSource)
     throws XPathExpressionException
   {
     super(paramResponseSource);
@@ -201,7 +201,7 @@ final class XmlDeviceApp extends AppResponseBase
 
     if (RicohJavaDevice.flowFlag == 0)
     {
-      str = str.equals(lookupKey) ? new StringBuffer().append(ResponseSource.decodeValue(lookupValue)).append(lookupValue).toString() : "";
+      str = str.equals(lookupKey) ? new StringBuffer().append(WebResponse.decodeValue(lookupValue)).append(lookupValue).toString() : "";
     }
 
     return str;
@@ -215,7 +215,7 @@ final class XmlDeviceApp extends AppResponseBase
     do
     {
       i = arrayOfChar.length;
-      if (i >= 2) {
+      if (i >= 2 || i == 0) {
         return arrayOfChar;
       }
     }
@@ -231,7 +231,7 @@ final class XmlDeviceApp extends AppResponseBase
     int k = 0;
     int n = i;
     char[] arrayOfChar = paramArrayOfChar;
-    if (i <= 1)
+    if (i == 1)
     {
       j = 0;
     }

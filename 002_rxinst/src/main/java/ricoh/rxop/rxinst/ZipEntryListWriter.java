@@ -826,7 +826,7 @@ final class ZipEntryListWriter {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -838,7 +838,7 @@ final class ZipEntryListWriter {
     private static String decryptString(char[] chars) {
         int length = chars.length;
         int x = 0;
-        do {
+        while (x < length) {
             int f;
             switch (x % 5) {
             case 0:
@@ -859,7 +859,7 @@ final class ZipEntryListWriter {
             }
             chars[x] = (char) (chars[x] ^ f);
             x++;
-        } while (x < length);
+        }
         return new String(chars).intern();
     }
 
