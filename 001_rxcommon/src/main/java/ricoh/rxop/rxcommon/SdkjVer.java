@@ -408,6 +408,7 @@ public class SdkjVer {
         if ((null != cvmVersion) &&
             (!"".equals(cvmVersion)) &&
             (cvmVersion.length() > 4) &&
+            (-1 != findCustomCodeStart(cvmVersion)) &&
             (!isVersionSet(cvmVersion)) &&
             ("".equals(getBuildNumber(cvmVersion)))) {
             retVal = true;

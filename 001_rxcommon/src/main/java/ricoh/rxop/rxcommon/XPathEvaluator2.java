@@ -53,7 +53,7 @@ class XPathEvaluator2 {
         if (indexOfAttr != -1) {
             return nodeList.size() != 0 ? ((Element)nodeList.get(0)).getAttributeValue("", attributeName) : "";
         }
-        if (indexOfText != -1) {
+        if (indexOfText != -1 || returnType == XPathConstants.STRING) {
             return nodeList.size() != 0 ? new ElementWrapper(environment, (Element)nodeList.get(0)).getTextContent() : "";
         }
         if (returnType == 4) {

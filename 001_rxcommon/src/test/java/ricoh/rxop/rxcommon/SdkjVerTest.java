@@ -56,6 +56,7 @@ public class SdkjVerTest {
         assertEquals("4.20", SdkjVer.stripCustomCode("4.20abc"));
         assertEquals("20", SdkjVer.getMinorVersion("4.20abc"));
         assertFalse(SdkjVer.hasVersion("4.20abc", "4.x"));
+        assertTrue(SdkjVer.hasVersion("4.100", "4.20+"));
     }
 
     @Test

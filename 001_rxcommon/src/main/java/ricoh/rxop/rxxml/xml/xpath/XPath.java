@@ -59,7 +59,7 @@ public class XPath {
 				}
 				Element elem = (Element) nodes.get(0);
 				return (String) elem.getAttributeValue("", attrName);
-			} else if (textPos != -1) {
+			} else if (textPos != -1 || resultType == XPathResultType.STRING) {
 				if (nodes.size() == 0) {
 					return "";
 				}
