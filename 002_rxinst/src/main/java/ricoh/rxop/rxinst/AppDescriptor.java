@@ -299,7 +299,7 @@ final class AppDescriptor extends AppBase
 
   String lookupValue(String paramString)
   {
-    for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
+    for (Iterator localIterator = getEntries().iterator(); localIterator.hasNext(); ) {
       AppEntry localAppEntry = (AppEntry)localIterator.next();
       String str = localAppEntry.getKey();
       if (RicohJavaDevice.flowFlag == 0) {
@@ -314,7 +314,7 @@ final class AppDescriptor extends AppBase
   String lookupName(String paramString)
   {
     String str = "";
-    for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
+    for (Iterator localIterator = getEntries().iterator(); localIterator.hasNext(); ) {
       AppEntry localAppEntry = (AppEntry)localIterator.next();
       String str1 = localAppEntry.getKey();
       if (RicohJavaDevice.flowFlag != 0) return str1;

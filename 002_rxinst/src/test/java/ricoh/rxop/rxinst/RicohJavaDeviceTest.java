@@ -107,6 +107,13 @@ public class RicohJavaDeviceTest {
     }
 
     @Test
+    public void aRefusedDescriptorHasNoSelection() throws Exception {
+        AppDescriptor descriptor = mfpDevice.getAppDescriptor("none");
+        assertNull(descriptor.getSelectedValue());
+        assertEquals("", descriptor.getSelectedName());
+    }
+
+    @Test
     public void readsTheCommandResultAndXmlBodyOfAnAnswer() throws Exception {
         PostMethod method = new PostMethod("http://127.0.0.1:" + mfpPort + "/applist");
         new HttpClient().executeMethod(method);
