@@ -1,5 +1,5 @@
 // DeviceStandIn: a stand-in for the printer or multifunction device that
-// 002_rxinst talks to. It is not the device's software, only a small HTTP
+// rxinst talks to. It is not the device's software, only a small HTTP
 // server on 127.0.0.1 that answers each request RicohJavaDevice sends, in the
 // form the reader of that answer parses, keeps what it is sent (settings,
 // level, install switches, package bytes) and prints each request it takes.
