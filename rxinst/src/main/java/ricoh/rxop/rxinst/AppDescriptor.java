@@ -190,7 +190,7 @@ final class AppDescriptor extends AppBase
         }
       }
       String str9 = this.xpath.evaluate(strings[27], localObject);
-      AppEntry2 app = new AppEntry2(str1, str2, str3, str4, str5, str6, appType, str9);
+      DescriptorApp app = new DescriptorApp(str1, str2, str3, str4, str5, str6, appType, str9);
       if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
       this.apps.add(app);
       if (RicohJavaDevice.flowFlag != 0)
@@ -218,7 +218,7 @@ final class AppDescriptor extends AppBase
       String str6 = this.xpath.evaluate(strings[28], localObject);
       RicohJavaDeviceAppType str7 = RicohJavaDeviceAppType.XLET;
       String appType = this.xpath.evaluate(strings[27], localObject);
-      AppEntry2 app = new AppEntry2(str1, str2, str3, str4, str5, str6, str7, appType);
+      DescriptorApp app = new DescriptorApp(str1, str2, str3, str4, str5, str6, str7, appType);
       if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
       this.apps.add(app);
       if (RicohJavaDevice.flowFlag != 0)
@@ -231,22 +231,22 @@ final class AppDescriptor extends AppBase
     if (this.apps != null) {
       for (int i = 0; i < this.apps.size(); i++)
       {
-        AppEntry2 localAppEntry2 = (AppEntry2)this.apps.get(i);
+        DescriptorApp localDescriptorApp = (DescriptorApp)this.apps.get(i);
         if (RicohJavaDevice.flowFlag != 0)
           break;
-        if (localAppEntry2.getName().equals(paramString))
+        if (localDescriptorApp.getName().equals(paramString))
           return true;
       }
     }
     return false;
   }
 
-  void addApps(AppEntry2[] paramArrayOfAppEntry2)
+  void addApps(DescriptorApp[] paramArrayOfDescriptorApp)
   {
-    if (paramArrayOfAppEntry2 != null) for (int i = 0; i < paramArrayOfAppEntry2.length; i++)
+    if (paramArrayOfDescriptorApp != null) for (int i = 0; i < paramArrayOfDescriptorApp.length; i++)
       {
         if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
-        this.apps.add(paramArrayOfAppEntry2[i]);
+        this.apps.add(paramArrayOfDescriptorApp[i]);
         if (RicohJavaDevice.flowFlag != 0)
           break;
       }
@@ -264,10 +264,10 @@ final class AppDescriptor extends AppBase
     int i = 0;
     while (i < j)
     {
-      AppEntry2 localAppEntry2 = (AppEntry2)this.apps.get(i);
-      if (RicohJavaDevice.flowFlag == 0 && paramAppType == localAppEntry2.getType())
+      DescriptorApp localDescriptorApp = (DescriptorApp)this.apps.get(i);
+      if (RicohJavaDevice.flowFlag == 0 && paramAppType == localDescriptorApp.getType())
       {
-        this.apps.remove(localAppEntry2);
+        this.apps.remove(localDescriptorApp);
         j = this.apps.size();
       }
       else
@@ -283,18 +283,18 @@ final class AppDescriptor extends AppBase
     return this.nodeName;
   }
 
-  AppEntry2[] getAppsArray() {
+  DescriptorApp[] getAppsArray() {
     if (RicohJavaDevice.flowFlag == 0 && this.apps == null) {
-      return new AppEntry2[0];
+      return new DescriptorApp[0];
     }
-    AppEntry2[] arrayOfAppEntry2 = new AppEntry2[this.apps.size()];
+    DescriptorApp[] arrayOfDescriptorApp = new DescriptorApp[this.apps.size()];
     for (int i = 0; i < this.apps.size(); i++)
     {
       if (RicohJavaDevice.flowFlag != 0)
         break;
-      arrayOfAppEntry2[i] = ((AppEntry2)this.apps.get(i));
+      arrayOfDescriptorApp[i] = ((DescriptorApp)this.apps.get(i));
     }
-    return arrayOfAppEntry2;
+    return arrayOfDescriptorApp;
   }
 
   String lookupValue(String paramString)
@@ -410,7 +410,7 @@ final class AppDescriptor extends AppBase
     }
     if (this.apps == null) return;
     for (Iterator localIterator = this.apps.iterator(); localIterator.hasNext(); ) {
-      AppEntry2 localAppEntry = (AppEntry2)localIterator.next();
+      DescriptorApp localAppEntry = (DescriptorApp)localIterator.next();
       localAppEntry.debug(paramLogger);
       if (RicohJavaDevice.flowFlag != 0)
         break;

@@ -106,7 +106,7 @@ final class AppListParser extends AppBase {
                     if (lcpFit == null) {
                         lcpFit = "";
                     }
-                    AppEntry3 app = new AppEntry3(appUrl, appName, srvName, srvVer, disableStatus, product, appState, priority, expl, remarks, usedFlgAPP, usedFlgSRV, screenMode, lcpFit);
+                    AppListEntry app = new AppListEntry(appUrl, appName, srvName, srvVer, disableStatus, product, appState, priority, expl, remarks, usedFlgAPP, usedFlgSRV, screenMode, lcpFit);
                     this.apps.add(app);
                     i++;
                 }
@@ -118,24 +118,24 @@ final class AppListParser extends AppBase {
         }
     }
 
-    AppEntry3[] getApps() {
+    AppListEntry[] getApps() {
         if (this.apps == null) {
-            return new AppEntry3[0];
+            return new AppListEntry[0];
         }
-        AppEntry3[] a = new AppEntry3[this.apps.size()];
+        AppListEntry[] a = new AppListEntry[this.apps.size()];
         for (int i = 0; i < this.apps.size(); i++) {
-            a[i] = (AppEntry3) this.apps.get(i);
+            a[i] = (AppListEntry) this.apps.get(i);
         }
         return a;
     }
 
-    AppEntry3 findApp(String appId) {
+    AppListEntry findApp(String appId) {
         if (this.apps == null) {
             return null;
         }
         Iterator it = this.apps.iterator();
         while (it.hasNext()) {
-            AppEntry3 app = (AppEntry3) it.next();
+            AppListEntry app = (AppListEntry) it.next();
             if (appId.equals(app.getAppId())) {
                 return app;
             }
@@ -150,7 +150,7 @@ final class AppListParser extends AppBase {
         Iterator it = this.apps.iterator();
         while (true) {
             if (it.hasNext()) {
-                AppEntry3 app = (AppEntry3) it.next();
+                AppListEntry app = (AppListEntry) it.next();
                 if (appId.equals(app.getAppId())) {
                     return true;
                 }
@@ -161,7 +161,7 @@ final class AppListParser extends AppBase {
     }
 
     boolean isAppEnabled(String appId) {
-        AppEntry3 app = findApp(appId);
+        AppListEntry app = findApp(appId);
         if (app == null) {
             return false;
         }
@@ -169,7 +169,7 @@ final class AppListParser extends AppBase {
     }
 
     boolean isAppVisible(String appId) {
-        AppEntry3 app = findApp(appId);
+        AppListEntry app = findApp(appId);
         if (app == null) {
             return false;
         }
@@ -187,7 +187,7 @@ final class AppListParser extends AppBase {
             if (this.apps != null) {
                 Iterator it = this.apps.iterator();
                 while (it.hasNext()) {
-                    AppEntry3 app = (AppEntry3) it.next();
+                    AppListEntry app = (AppListEntry) it.next();
                     app.debug(logger);
                 }
             }

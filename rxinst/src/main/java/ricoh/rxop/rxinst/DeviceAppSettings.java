@@ -4,7 +4,7 @@ package ricoh.rxop.rxinst;
  * One application's settings on the device: its list entry, with the services
  * it uses flagged in order print, scan, fax, copy, store.
  */
-final class DeviceAppSettings extends AppEntry3 {
+final class DeviceAppSettings extends AppListEntry {
 
     DeviceAppSettings(String appUrl, String appName, String srvName, String srvVer,
             String disableStatus, String product, RicohJavaDeviceAppState state,

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 
-class XPathEvaluator2 {
+class XPathEvaluator {
 
     private final XPathDomEnvironment environment;
 
-    protected XPathEvaluator2(XPathDomEnvironment environment) {
+    protected XPathEvaluator(XPathDomEnvironment environment) {
         this.environment = environment;
     }
 

@@ -3,7 +3,7 @@ package ricoh.rxop.rxinst;
 import org.apache.log4j.Logger;
 
 /** One application that a descriptor lists. */
-final class AppEntry2 {
+final class DescriptorApp {
 
     private final String key;
     private final String name;
@@ -14,7 +14,7 @@ final class AppEntry2 {
     private final RicohJavaDeviceAppType type;
     private final String lang;
 
-    AppEntry2(String key, String name, String startClass, String title, String description,
+    DescriptorApp(String key, String name, String startClass, String title, String description,
             String version, RicohJavaDeviceAppType type, String lang) {
         this.key = key;
         this.name = name;

@@ -3,7 +3,7 @@ package ricoh.rxop.rxinst;
 import org.apache.log4j.Logger;
 
 /** One application in the device's application list. */
-class AppEntry3 {
+class AppListEntry {
 
     private final String appUrl;
     private final String appName;
@@ -20,7 +20,7 @@ class AppEntry3 {
     private final String screenMode;
     private final String lcpFit;
 
-    AppEntry3(String appUrl, String appName, String srvName, String srvVer, String disableStatus,
+    AppListEntry(String appUrl, String appName, String srvName, String srvVer, String disableStatus,
             String product, RicohJavaDeviceAppState state, RicohJavaDeviceAppPriority priority,
             String expl, String remarks, String usedFlgAPP, String usedFlgSRV, String screenMode,
             String lcpFit) {
