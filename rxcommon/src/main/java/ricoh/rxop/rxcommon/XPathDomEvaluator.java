@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 
-class XPathEvaluator {
+class XPathDomEvaluator {
 
     private final XPathDomEnvironment environment;
 
-    protected XPathEvaluator(XPathDomEnvironment environment) {
+    protected XPathDomEvaluator(XPathDomEnvironment environment) {
         this.environment = environment;
     }
 
