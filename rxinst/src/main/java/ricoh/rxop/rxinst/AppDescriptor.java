@@ -90,41 +90,41 @@ final class AppDescriptor extends AppBase
     return new String(paramArrayOfChar).intern();
   }
 
-  AppDescriptor(WebResponse paramWebResponse)
+  AppDescriptor(WebResponse response)
     throws XPathExpressionException, AppParseException
   {
-    super(paramWebResponse);
-    String str = paramWebResponse.getResult();
+    super(response);
+    String result = response.getResult();
     if (RicohJavaDevice.flowFlag == 0) {
-      if (str == null) return;
-      str = paramWebResponse.getResult();
+      if (result == null) return;
+      result = response.getResult();
     }
-    if (AppValidator.isValid(str))
+    if (AppValidator.isValid(result))
     {
       Document localDocument = getDocument();
       this.xpath = XPathFactory.newInstance().newXPath();
-      Object localObject = localDocument;
+      Node node = localDocument;
       if (RicohJavaDevice.flowFlag == 0) {
         if (localDocument == null) {
           throw new AppParseException(RicohJavaDevice.getMessage(strings[45]), getStatus(), strings[39]);
         }
-        localObject = (Node)this.xpath.evaluate(strings[43], localDocument, 4);
+        node = (Node)this.xpath.evaluate(strings[43], localDocument, 4);
       }
-      if (RicohJavaDevice.flowFlag == 0) if (localObject != null) readEntries((Node)localObject);
+      if (RicohJavaDevice.flowFlag == 0) if (node != null) readEntries(node);
       else this.mainEntry = strings[40];
       if (RicohJavaDevice.flowFlag != 0) {
-        readEntries((Node)localObject);
+        readEntries(node);
       }
-      localObject = (Node)this.xpath.evaluate(strings[42], localDocument, 4);
+      node = (Node)this.xpath.evaluate(strings[42], localDocument, 4);
       if (RicohJavaDevice.flowFlag == 0) {
-        readStartClass((Node)localObject);
+        readStartClass(node);
         if (strings[46].equals(this.mainEntry)) {
           parseMixedApps((Node)this.xpath.evaluate(strings[41], localDocument, 4));
           if (RicohJavaDevice.flowFlag == 0) return;
         }
-        localObject = (Node)this.xpath.evaluate(strings[44], localDocument, 4);
+        node = (Node)this.xpath.evaluate(strings[44], localDocument, 4);
       }
-      parseXletApps((Node)localObject);
+      parseXletApps(node);
     }
   }
 
@@ -136,12 +136,12 @@ final class AppDescriptor extends AppBase
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
       Node localNode = (Node)localNodeList.item(i);
-      String str1 = this.xpath.evaluate(strings[3], localNode);
-      String str2 = this.xpath.evaluate(strings[0], localNode);
-      String str3 = this.xpath.evaluate(strings[5], localNode);
-      AppEntry localAppEntry = new AppEntry(str1, str2, str3);
+      String key = this.xpath.evaluate(strings[3], localNode);
+      String name = this.xpath.evaluate(strings[0], localNode);
+      String value = this.xpath.evaluate(strings[5], localNode);
+      AppEntry entry = new AppEntry(key, name, value);
       if (RicohJavaDevice.flowFlag == 0) if (this.entries == null) this.entries = new ArrayList();
-      this.entries.add(localAppEntry);
+      this.entries.add(entry);
       if (RicohJavaDevice.flowFlag != 0)
         break;
     }
@@ -169,28 +169,28 @@ final class AppDescriptor extends AppBase
     NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[37], paramNode, 3);
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
-      Node localObject = (Node)localNodeList.item(i);
-      String str1 = this.xpath.evaluate(strings[3], localObject);
-      String str2 = this.xpath.evaluate(strings[31], localObject);
-      String str3 = this.xpath.evaluate(strings[29], localObject);
-      String str4 = this.xpath.evaluate(strings[22], localObject);
-      String str5 = this.xpath.evaluate(strings[24], localObject);
-      String str6 = this.xpath.evaluate(strings[28], localObject);
-      String str7 = this.xpath.evaluate(strings[35], localObject);
-      String str8 = str7;
+      Node node = (Node)localNodeList.item(i);
+      String key = this.xpath.evaluate(strings[3], node);
+      String name = this.xpath.evaluate(strings[31], node);
+      String startClass = this.xpath.evaluate(strings[29], node);
+      String title = this.xpath.evaluate(strings[22], node);
+      String description = this.xpath.evaluate(strings[24], node);
+      String version = this.xpath.evaluate(strings[28], node);
+      String typeName = this.xpath.evaluate(strings[35], node);
+      String xletType = typeName;
       RicohJavaDeviceAppType appType;
-      if (RicohJavaDevice.flowFlag == 0 && str8 == null) {
+      if (RicohJavaDevice.flowFlag == 0 && xletType == null) {
         appType = RicohJavaDeviceAppType.SERVLET;
       } else {
-        if (RicohJavaDevice.flowFlag == 0) str8 = strings[23];
-        if (str8.equals(str7)) {
+        if (RicohJavaDevice.flowFlag == 0) xletType = strings[23];
+        if (xletType.equals(typeName)) {
           appType = RicohJavaDeviceAppType.XLET;
         } else {
           appType = RicohJavaDeviceAppType.SERVLET;
         }
       }
-      String str9 = this.xpath.evaluate(strings[27], localObject);
-      DescriptorApp app = new DescriptorApp(str1, str2, str3, str4, str5, str6, appType, str9);
+      String lang = this.xpath.evaluate(strings[27], node);
+      DescriptorApp app = new DescriptorApp(key, name, startClass, title, description, version, appType, lang);
       if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
       this.apps.add(app);
       if (RicohJavaDevice.flowFlag != 0)
@@ -209,16 +209,16 @@ final class AppDescriptor extends AppBase
     NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[23], paramNode, 3);
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
-      Node localObject = (Node)localNodeList.item(i);
-      String str1 = this.xpath.evaluate(strings[3], localObject);
-      String str2 = this.xpath.evaluate(strings[31], localObject);
-      String str3 = this.xpath.evaluate(strings[29], localObject);
-      String str4 = this.xpath.evaluate(strings[22], localObject);
-      String str5 = this.xpath.evaluate(strings[24], localObject);
-      String str6 = this.xpath.evaluate(strings[28], localObject);
-      RicohJavaDeviceAppType str7 = RicohJavaDeviceAppType.XLET;
-      String appType = this.xpath.evaluate(strings[27], localObject);
-      DescriptorApp app = new DescriptorApp(str1, str2, str3, str4, str5, str6, str7, appType);
+      Node node = (Node)localNodeList.item(i);
+      String key = this.xpath.evaluate(strings[3], node);
+      String name = this.xpath.evaluate(strings[31], node);
+      String startClass = this.xpath.evaluate(strings[29], node);
+      String title = this.xpath.evaluate(strings[22], node);
+      String description = this.xpath.evaluate(strings[24], node);
+      String version = this.xpath.evaluate(strings[28], node);
+      RicohJavaDeviceAppType appType = RicohJavaDeviceAppType.XLET;
+      String lang = this.xpath.evaluate(strings[27], node);
+      DescriptorApp app = new DescriptorApp(key, name, startClass, title, description, version, appType, lang);
       if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
       this.apps.add(app);
       if (RicohJavaDevice.flowFlag != 0)
@@ -226,27 +226,27 @@ final class AppDescriptor extends AppBase
     }
   }
 
-  boolean containsName(String paramString)
+  boolean containsName(String name)
   {
     if (this.apps != null) {
       for (int i = 0; i < this.apps.size(); i++)
       {
-        DescriptorApp localDescriptorApp = (DescriptorApp)this.apps.get(i);
+        DescriptorApp app = (DescriptorApp)this.apps.get(i);
         if (RicohJavaDevice.flowFlag != 0)
           break;
-        if (localDescriptorApp.getName().equals(paramString))
+        if (app.getName().equals(name))
           return true;
       }
     }
     return false;
   }
 
-  void addApps(DescriptorApp[] paramArrayOfDescriptorApp)
+  void addApps(DescriptorApp[] newApps)
   {
-    if (paramArrayOfDescriptorApp != null) for (int i = 0; i < paramArrayOfDescriptorApp.length; i++)
+    if (newApps != null) for (int i = 0; i < newApps.length; i++)
       {
         if (RicohJavaDevice.flowFlag == 0) if (this.apps == null) this.apps = new ArrayList();
-        this.apps.add(paramArrayOfDescriptorApp[i]);
+        this.apps.add(newApps[i]);
         if (RicohJavaDevice.flowFlag != 0)
           break;
       }
@@ -260,15 +260,15 @@ final class AppDescriptor extends AppBase
   void removeAppsOfType(RicohJavaDeviceAppType paramAppType)
   {
     if (RicohJavaDevice.flowFlag == 0) { if (this.apps == null) return; }
-    int j = this.apps.size();
+    int size = this.apps.size();
     int i = 0;
-    while (i < j)
+    while (i < size)
     {
-      DescriptorApp localDescriptorApp = (DescriptorApp)this.apps.get(i);
-      if (RicohJavaDevice.flowFlag == 0 && paramAppType == localDescriptorApp.getType())
+      DescriptorApp app = (DescriptorApp)this.apps.get(i);
+      if (RicohJavaDevice.flowFlag == 0 && paramAppType == app.getType())
       {
-        this.apps.remove(localDescriptorApp);
-        j = this.apps.size();
+        this.apps.remove(app);
+        size = this.apps.size();
       }
       else
       {
@@ -287,42 +287,42 @@ final class AppDescriptor extends AppBase
     if (RicohJavaDevice.flowFlag == 0 && this.apps == null) {
       return new DescriptorApp[0];
     }
-    DescriptorApp[] arrayOfDescriptorApp = new DescriptorApp[this.apps.size()];
+    DescriptorApp[] array = new DescriptorApp[this.apps.size()];
     for (int i = 0; i < this.apps.size(); i++)
     {
       if (RicohJavaDevice.flowFlag != 0)
         break;
-      arrayOfDescriptorApp[i] = ((DescriptorApp)this.apps.get(i));
+      array[i] = ((DescriptorApp)this.apps.get(i));
     }
-    return arrayOfDescriptorApp;
+    return array;
   }
 
-  String lookupValue(String paramString)
+  String lookupValue(String key)
   {
     for (Iterator localIterator = getEntries().iterator(); localIterator.hasNext(); ) {
-      AppEntry localAppEntry = (AppEntry)localIterator.next();
-      String str = localAppEntry.getKey();
+      AppEntry entry = (AppEntry)localIterator.next();
+      String str = entry.getKey();
       if (RicohJavaDevice.flowFlag == 0) {
-        if (!str.equals(paramString)) continue;
-        str = localAppEntry.getValue();
+        if (!str.equals(key)) continue;
+        str = entry.getValue();
       }
       return str;
     }
     return null;
   }
 
-  String lookupName(String paramString)
+  String lookupName(String key)
   {
-    String str = "";
+    String name = "";
     for (Iterator localIterator = getEntries().iterator(); localIterator.hasNext(); ) {
-      AppEntry localAppEntry = (AppEntry)localIterator.next();
-      String str1 = localAppEntry.getKey();
-      if (RicohJavaDevice.flowFlag != 0) return str1;
-      if (!str1.equals(paramString)) continue;
-      str = localAppEntry.getName();
+      AppEntry entry = (AppEntry)localIterator.next();
+      String entryKey = entry.getKey();
+      if (RicohJavaDevice.flowFlag != 0) return entryKey;
+      if (!entryKey.equals(key)) continue;
+      name = entry.getName();
       break;
     }
-    return str;
+    return name;
   }
 
   String getSelectedKey() {
@@ -402,16 +402,16 @@ final class AppDescriptor extends AppBase
     paramLogger.debug(strings[13] + this.id);
     if (this.entries != null) {
       for (Iterator localIterator = this.entries.iterator(); localIterator.hasNext(); ) {
-        AppEntry localAppEntry = (AppEntry)localIterator.next();
-        localAppEntry.debug(paramLogger);
+        AppEntry entry = (AppEntry)localIterator.next();
+        entry.debug(paramLogger);
         if (RicohJavaDevice.flowFlag != 0)
           return;
       }
     }
     if (this.apps == null) return;
     for (Iterator localIterator = this.apps.iterator(); localIterator.hasNext(); ) {
-      DescriptorApp localAppEntry = (DescriptorApp)localIterator.next();
-      localAppEntry.debug(paramLogger);
+      DescriptorApp app = (DescriptorApp)localIterator.next();
+      app.debug(paramLogger);
       if (RicohJavaDevice.flowFlag != 0)
         break;
     }

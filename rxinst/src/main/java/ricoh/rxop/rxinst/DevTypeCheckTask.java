@@ -3,19 +3,19 @@ package ricoh.rxop.rxinst;
 import ricoh.rxop.rxcommon.DevType;
 
 class DevTypeCheckTask implements Runnable {
-    DevTypeCheckTask(RicohJavaDevice owner, RicohJavaDevice typedevice, rxOperation op)
+    DevTypeCheckTask(RicohJavaDevice owner, RicohJavaDevice device, rxOperation op)
     {
         this.owner = owner;
-        this.device = typedevice;
+        this.device = device;
         this.op = op;
     }
     
     public void run() {
         try {
             // check device type
-            Boolean le_select = new Boolean(device.deviceInfo.getDevType() == DevType.LP);
+            Boolean isLp = new Boolean(device.deviceInfo.getDevType() == DevType.LP);
             synchronized (op) {
-                op.result = le_select;
+                op.result = isLp;
             }
         } catch (Throwable e) {
             synchronized (op) {

@@ -9,11 +9,11 @@ class MfpTypeCheckTask
   private final RicohJavaDevice device;
   private final RicohJavaDevice owner;
 
-  MfpTypeCheckTask(RicohJavaDevice paramRicohJavaDevice1, RicohJavaDevice paramRicohJavaDevice2, rxOperation paramrxOperation)
+  MfpTypeCheckTask(RicohJavaDevice owner, RicohJavaDevice device, rxOperation operation)
   {
-    this.owner = paramRicohJavaDevice1;
-    this.device = paramRicohJavaDevice2;
-    this.operation = paramrxOperation;
+    this.owner = owner;
+    this.device = device;
+    this.operation = operation;
   }
 
   public void run()

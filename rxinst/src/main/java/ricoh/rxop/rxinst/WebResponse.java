@@ -42,7 +42,7 @@ final class WebResponse
     lookupValue = decodeString(decodeChars(""));
   }
 
-  WebResponse(PostMethod paramPostMethod)
+  WebResponse(PostMethod method)
     throws IOException
   {
     int i = RicohJavaDevice.flowFlag;
@@ -66,103 +66,99 @@ final class WebResponse
 
     this.document = null;
 
-    this.statusCode = paramPostMethod.getStatusCode();
-    URI localURI = paramPostMethod.getURI();
-    this.uri = localURI.toString();
-    this.host = localURI.getHost();
-    this.name = localURI.getName();
-    InputStream localInputStream = paramPostMethod.getResponseBodyAsStream();
-    if (localInputStream != null)
+    this.statusCode = method.getStatusCode();
+    URI uri = method.getURI();
+    this.uri = uri.toString();
+    this.host = uri.getHost();
+    this.name = uri.getName();
+    InputStream in = method.getResponseBodyAsStream();
+    if (in != null)
     {
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
-      Object localObject = null;
-      String str1 = "";
-      int k = -1;
-      int m = -1;
-      String str2 = localBufferedReader.readLine();
-      String str3 = str2;
+      BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+      String body = "";
+      int open = -1;
+      int close = -1;
+      String firstLine = reader.readLine();
+      String line = firstLine;
       // The first line carries the command, the result and an optional message
       if (i == 0)
       {
-        if (str3 == null)
+        if (line == null)
         {
           throw new IOException(STRINGS[0]);
         }
-        k = str2.indexOf("[");
-        m = str2.indexOf("]");
-        this.command = str2.substring(k + 1, m);
-        k = str2.indexOf("[", k + 1);
-        this.result = str2.substring(k + 1, str2.indexOf("]", m + 1));
-        str3 = str2;
+        open = firstLine.indexOf("[");
+        close = firstLine.indexOf("]");
+        this.command = firstLine.substring(open + 1, close);
+        open = firstLine.indexOf("[", open + 1);
+        this.result = firstLine.substring(open + 1, firstLine.indexOf("]", close + 1));
+        line = firstLine;
       }
-      String str4 = "]";
-      int j;
+      String text = "]";
+      int lineRead;
       if (i == 0)
       {
-        m = str3.indexOf(str4, k + 1);
-        if (m != -1)
+        close = line.indexOf(text, open + 1);
+        if (close != -1)
         {
-          this.message = str2.substring(m + 1);
+          this.message = firstLine.substring(close + 1);
         }
-        j = 0;
+        lineRead = 0;
       }
       else
       {
-        j = 1;
+        lineRead = 1;
       }
       // The remaining lines form the body, joined without line breaks
       while (true)
       {
-        if (j != 0)
+        if (lineRead != 0)
         {
-          if (str3 != null)
+          if (line != null)
           {
-            str1 = new StringBuffer().append(str1).append(str4).toString();
+            body = new StringBuffer().append(body).append(text).toString();
             if (i != 0) {
               return;
             }
-            j = 0;
+            lineRead = 0;
             continue;
           }
-          String str5 = str1;
           if (i == 0)
           {
-            if (str5 == null) {
+            if (body == null) {
               return;
             }
-
-            str5 = str1;
           }
-          if (str5.startsWith("<"))
+          if (body.startsWith("<"))
           {
-            StringReader localStringReader = new StringReader(str1);
-            KXmlParser localKXmlParser = new KXmlParser();
+            StringReader stringReader = new StringReader(body);
+            KXmlParser parser = new KXmlParser();
             this.document = new Document();
             try
             {
-              localKXmlParser.setInput(localStringReader);
-              this.document.parse(localKXmlParser);
+              parser.setInput(stringReader);
+              this.document.parse(parser);
             }
-            catch (XmlPullParserException localXmlPullParserException)
+            catch (XmlPullParserException e)
             {
-              throw new IOException(new StringBuffer().append(STRINGS[1]).append(localXmlPullParserException.getMessage()).toString());
+              throw new IOException(new StringBuffer().append(STRINGS[1]).append(e.getMessage()).toString());
             }
             if (i != 0)
             {
-              this.textBody = str1;
+              this.textBody = body;
             }
           }
           else
           {
-            this.textBody = str1;
+            this.textBody = body;
           }
-          this.rawBody = str1;
+          this.rawBody = body;
           return;
         }
-        str3 = localBufferedReader.readLine();
-        str4 = str3;
+        line = reader.readLine();
+        text = line;
 
-        j = 1;
+        lineRead = 1;
       }
     }
   }

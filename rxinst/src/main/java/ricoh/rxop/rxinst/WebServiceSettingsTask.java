@@ -9,13 +9,13 @@ class WebServiceSettingsTask
   private final boolean https;
   private final RicohJavaDevice owner;
 
-  WebServiceSettingsTask(RicohJavaDevice paramRicohJavaDevice1, RicohJavaDevice paramRicohJavaDevice2, boolean paramBoolean1, boolean paramBoolean2, rxOperation paramrxOperation)
+  WebServiceSettingsTask(RicohJavaDevice owner, RicohJavaDevice device, boolean http, boolean https, rxOperation operation)
   {
-    this.owner = paramRicohJavaDevice1;
-    this.device = paramRicohJavaDevice2;
-    this.http = paramBoolean1;
-    this.https = paramBoolean2;
-    this.operation = paramrxOperation;
+    this.owner = owner;
+    this.device = device;
+    this.http = http;
+    this.https = https;
+    this.operation = operation;
   }
 
   public void run()

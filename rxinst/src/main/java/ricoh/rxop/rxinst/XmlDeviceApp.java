@@ -28,16 +28,16 @@ final class XmlDeviceApp extends AppBase
     lookupValue = decodeString(decodeChars(""));
   }
 
-  XmlDeviceApp(WebResponse paramResponseSource)
+  XmlDeviceApp(WebResponse response)
     throws XPathExpressionException
   {
-    super(paramResponseSource);
+    super(response);
     int i = RicohJavaDevice.flowFlag;
 
     if (i == 0)
     {
       this.settings = null;
-      if (!paramResponseSource.isOk()) {
+      if (!response.isOk()) {
         return;
       }
     }
@@ -45,96 +45,94 @@ final class XmlDeviceApp extends AppBase
     if (localDocument != null) {
       XPath localXPath = XPathFactory.newInstance().newXPath();
 
-      Node localNode1 = (Node)localXPath.evaluate(STRINGS[8], localDocument, 4);
+      Node nAppName = (Node)localXPath.evaluate(STRINGS[8], localDocument, 4);
 
-      String str1 = localXPath.evaluate(STRINGS[18], localNode1);
+      String appName = localXPath.evaluate(STRINGS[18], nAppName);
 
-      Node localNode2 = (Node)localXPath.evaluate(STRINGS[12], localDocument, 4);
+      Node nAppUrl = (Node)localXPath.evaluate(STRINGS[12], localDocument, 4);
 
-      String str2 = localXPath.evaluate(STRINGS[18], localNode2);
+      String appUrl = localXPath.evaluate(STRINGS[18], nAppUrl);
 
-      Node localNode3 = (Node)localXPath.evaluate(STRINGS[7], localDocument, 4);
+      Node nProduct = (Node)localXPath.evaluate(STRINGS[7], localDocument, 4);
 
-      String str3 = localXPath.evaluate(STRINGS[18], localNode3);
+      String product = localXPath.evaluate(STRINGS[18], nProduct);
 
-      Node localNode4 = (Node)localXPath.evaluate(STRINGS[10], localDocument, 4);
+      Node nState = (Node)localXPath.evaluate(STRINGS[10], localDocument, 4);
 
-      String str4 = localXPath.evaluate(STRINGS[18], localNode4);
+      String state = localXPath.evaluate(STRINGS[18], nState);
 
       RicohJavaDeviceAppState localState = null;
       if (i == 0)
       {
-        if (str4 != null) {
-          localState = RicohJavaDeviceAppState.fromString(str4);
+        if (state != null) {
+          localState = RicohJavaDeviceAppState.fromString(state);
         }
       }
-      else localState = RicohJavaDeviceAppState.fromString(str4);
+      else localState = RicohJavaDeviceAppState.fromString(state);
 
-      Node localNode5 = (Node)localXPath.evaluate(STRINGS[16], localDocument, 4);
+      Node nSrvName = (Node)localXPath.evaluate(STRINGS[16], localDocument, 4);
 
-      String str5 = localXPath.evaluate(STRINGS[18], localNode5);
+      String srvName = localXPath.evaluate(STRINGS[18], nSrvName);
 
-      Node localNode6 = (Node)localXPath.evaluate(STRINGS[13], localDocument, 4);
+      Node nSrvVer = (Node)localXPath.evaluate(STRINGS[13], localDocument, 4);
 
-      String str6 = localXPath.evaluate(STRINGS[18], localNode6);
+      String srvVer = localXPath.evaluate(STRINGS[18], nSrvVer);
 
-      Node localNode7 = (Node)localXPath.evaluate(STRINGS[9], localDocument, 4);
+      Node nLevel = (Node)localXPath.evaluate(STRINGS[9], localDocument, 4);
 
-      String str7 = localXPath.evaluate(STRINGS[18], localNode7);
+      String level = localXPath.evaluate(STRINGS[18], nLevel);
 
       RicohJavaDeviceAppPriority localPriority = null;
       if (i == 0)
       {
-        if (str7 != null) {
-          localPriority = RicohJavaDeviceAppPriority.fromString(str7);
+        if (level != null) {
+          localPriority = RicohJavaDeviceAppPriority.fromString(level);
         }
       }
-      else localPriority = RicohJavaDeviceAppPriority.fromString(str7);
+      else localPriority = RicohJavaDeviceAppPriority.fromString(level);
 
-      Node localNode8 = (Node)localXPath.evaluate(STRINGS[15], localDocument, 4);
+      Node nExpl = (Node)localXPath.evaluate(STRINGS[15], localDocument, 4);
 
-      String str8 = localXPath.evaluate(STRINGS[18], localNode8);
+      String expl = localXPath.evaluate(STRINGS[18], nExpl);
 
-      Node localNode9 = (Node)localXPath.evaluate(STRINGS[17], localDocument, 4);
+      Node nRemarks = (Node)localXPath.evaluate(STRINGS[17], localDocument, 4);
 
-      String str9 = localXPath.evaluate(STRINGS[18], localNode9);
+      String remarks = localXPath.evaluate(STRINGS[18], nRemarks);
 
-      Node localNode10 = (Node)localXPath.evaluate(STRINGS[5], localDocument, 4);
+      Node nUsedFlgAPP = (Node)localXPath.evaluate(STRINGS[5], localDocument, 4);
 
-      String str10 = localXPath.evaluate(STRINGS[18], localNode10);
+      String usedFlgAPP = localXPath.evaluate(STRINGS[18], nUsedFlgAPP);
 
-      Node localNode11 = (Node)localXPath.evaluate(STRINGS[11], localDocument, 4);
+      Node nUsedFlgSRV = (Node)localXPath.evaluate(STRINGS[11], localDocument, 4);
 
-      String str11 = localXPath.evaluate(STRINGS[18], localNode11);
+      String usedFlgSRV = localXPath.evaluate(STRINGS[18], nUsedFlgSRV);
 
       // This value is optional and defaults to an empty string
-      String str12;
+      String screenMode;
       if (i == 0)
       {
-        Node localNode12 = (Node)localXPath.evaluate(STRINGS[14], localDocument, 4);
-        if (localNode12 == null) {
-          str12 = "";
+        Node nScreenMode = (Node)localXPath.evaluate(STRINGS[14], localDocument, 4);
+        if (nScreenMode == null) {
+          screenMode = "";
         }
         else {
-          str12 = localXPath.evaluate(STRINGS[18], localNode12);
+          screenMode = localXPath.evaluate(STRINGS[18], nScreenMode);
         }
       }
       else
       {
-        str12 = localXPath.evaluate(STRINGS[14], localDocument);
+        screenMode = localXPath.evaluate(STRINGS[14], localDocument);
       }
 
-      Node localNode13 = (Node)localXPath.evaluate(STRINGS[19], localDocument, 4);
+      Node nDisableStatus = (Node)localXPath.evaluate(STRINGS[19], localDocument, 4);
 
-      String str13 = localXPath.evaluate(STRINGS[18], localNode13);
+      String disableStatus = localXPath.evaluate(STRINGS[18], nDisableStatus);
 
-      Node localNode14 = (Node)localXPath.evaluate(STRINGS[6], localDocument, 4);
+      Node nLcpFit = (Node)localXPath.evaluate(STRINGS[6], localDocument, 4);
 
-      String str14 = localXPath.evaluate(STRINGS[18], localNode14);
+      String lcpFit = localXPath.evaluate(STRINGS[18], nLcpFit);
 
-      this.settings = new DeviceAppSettings(str2, str1, str5, str6, str13, str3, localState, localPriority, str8, str9, str10, str11, str12, str14);
-
-      Object localObject = null;
+      this.settings = new DeviceAppSettings(appUrl, appName, srvName, srvVer, disableStatus, product, localState, localPriority, expl, remarks, usedFlgAPP, usedFlgSRV, screenMode, lcpFit);
     }
   }
 

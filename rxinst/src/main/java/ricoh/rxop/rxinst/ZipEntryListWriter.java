@@ -77,10 +77,10 @@ final class ZipEntryListWriter {
             throws GenerationException {
 
         int z = RicohJavaDevice.controlFlag;
-        String name = stringTable[2];
-        String prefix = stringTable[1];
-        String header = stringTable[0];
-        String extension = stringTable[4];
+        String entryPrefix = stringTable[2];
+        String appMarker = stringTable[1];
+        String appFileName = stringTable[0];
+        String servletFileName = stringTable[4];
 
         ZipFile zip = null;
         BufferedWriter applicationWriter = null;
@@ -94,8 +94,8 @@ final class ZipEntryListWriter {
             try {
                 zip = new ZipFile(zipFile);
                 Enumeration entries = zip.entries();
-                appFile = new File(scriptDir, header);
-                servletFile = new File(scriptDir, extension);
+                appFile = new File(scriptDir, appFileName);
+                servletFile = new File(scriptDir, servletFileName);
                 if (z == 0) {
                     if (appFile.exists()) {
                         appFile.delete();
@@ -122,9 +122,9 @@ final class ZipEntryListWriter {
                             int lastIndexOfSlash = entryName.lastIndexOf("");
                             String jarName = entryName.substring(lastIndexOfSlash + 1);
                             String path = entryName.substring(0, lastIndexOfSlash + 1);
-                            String classPathOption = name + jarName + " " + classPaths + path;
+                            String classPathOption = entryPrefix + jarName + " " + classPaths + path;
                             if (z == 0) {
-                                if (entryName.indexOf(prefix) != -1) {
+                                if (entryName.indexOf(appMarker) != -1) {
                                     applicationWriter.write(classPathOption, 0, classPathOption.length());
                                     applicationWriter.newLine();
                                     if (z != 0) {
@@ -162,19 +162,19 @@ final class ZipEntryListWriter {
                     } else {
                         zip.close();
                     }
-                    BufferedWriter content = applicationWriter;
+                    BufferedWriter writer = applicationWriter;
                     if (z == 0) {
-                        if (content != null) {
+                        if (writer != null) {
                             applicationWriter.close();
                         }
-                        content = servletWriter;
+                        writer = servletWriter;
                     }
                     if (z == 0) {
-                        if (content != null) {
+                        if (writer != null) {
                             servletWriter.close();
                         }
                     } else {
-                        content.close();
+                        writer.close();
                     }
                 } catch (IOException iOException) {
                 }
@@ -191,38 +191,36 @@ final class ZipEntryListWriter {
             try {
                 zip = new ZipFile(zipFile);
                 Enumeration entries = zip.entries();
-                appFile = new File(scriptDir, extension);
+                appFile = new File(scriptDir, servletFileName);
                 appFile.mkdirs();
-                boolean exits = appFile.exists();
-                if (z == 0 && exits) {
+                boolean exists = appFile.exists();
+                if (z == 0 && exists) {
                     appFile.delete();
                 }
                 servletWriter = new BufferedWriter(new FileWriter(appFile));
                 while (true) {
-                    String jarName2;
+                    String tail;
                     if (entries.hasMoreElements()) {
                         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                         String entryName = zipEntry.getName();
-                        jarName2 = entryName;
+                        tail = entryName;
                         if (z == 0) {
                             if (!entryName.endsWith("") && !isExcludedName(entryName)) {
                                 int lastIndexOfSlash = entryName.lastIndexOf("");
-                                String jarName3 = entryName.substring(lastIndexOfSlash + 1);
+                                String jarName = entryName.substring(lastIndexOfSlash + 1);
                                 String path = entryName.substring(0, lastIndexOfSlash + 1);
-                                String classPathOption = name + jarName3 + " " + classPaths + path;
+                                String classPathOption = entryPrefix + jarName + " " + classPaths + path;
                                 servletWriter.write(classPathOption, 0, classPathOption.length());
                                 servletWriter.newLine();
                             }
                             continue;
                         }
                     } else {
-                        jarName2 = stringTable[5];
+                        tail = stringTable[5];
                     }
 
-                    String content = jarName2;
-                    String libFile = stringTable[3];
-                    String jarName = libFile + classPaths + content;
-                    servletWriter.write(jarName, 0, jarName.length());
+                    String lastLine = stringTable[3] + classPaths + tail;
+                    servletWriter.write(lastLine, 0, lastLine.length());
                     if (z == 0) {
                         servletWriter.flush();
                     }
@@ -241,13 +239,12 @@ final class ZipEntryListWriter {
                     } else {
                         zip.close();
                     }
-                    BufferedWriter content = servletWriter;
                     if (z == 0) {
-                        if (content != null) {
+                        if (servletWriter != null) {
                             servletWriter.close();
                         }
                     } else {
-                        content.close();
+                        servletWriter.close();
                     }
                 } catch (IOException iOException) {
                 }
@@ -289,12 +286,12 @@ final class ZipEntryListWriter {
             servletWriter = new BufferedWriter(new FileWriter(servletFile));
 
             while (true) {
-                String shProperty;
+                String tail;
 
                 if (entries.hasMoreElements()) {
                     ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                     String entryName = zipEntry.getName();
-                    shProperty = entryName;
+                    tail = entryName;
                     if (z == 0) {
 
                         if (entryName.endsWith("") || isExcludedName(entryName)) {
@@ -323,12 +320,10 @@ final class ZipEntryListWriter {
                         continue;
                     }
                 } else {
-                    shProperty = stringTable[17];
+                    tail = stringTable[17];
                 }
-                String partProperty = shProperty;
-                String jarName = stringTable[3];
-                String apProperty = jarName + classPaths + partProperty;
-                servletWriter.write(apProperty, 0, apProperty.length());
+                String lastLine = stringTable[3] + classPaths + tail;
+                servletWriter.write(lastLine, 0, lastLine.length());
                 applicationWriter.flush();
                 servletWriter.flush();
 
@@ -341,27 +336,26 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                ZipFile partLib = zip;
                 if (z == 0) {
-                    if (partLib != null) {
+                    if (zip != null) {
                         zip.close();
                     }
                 } else {
-                    partLib.close();
+                    zip.close();
                 }
-                BufferedWriter apLib = applicationWriter;
+                BufferedWriter writer = applicationWriter;
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         applicationWriter.close();
                     }
-                    apLib = servletWriter;
+                    writer = servletWriter;
                 }
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         servletWriter.close();
                     }
                 } else {
-                    apLib.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
@@ -454,27 +448,26 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                ZipFile partLib = zip;
                 if (z == 0) {
-                    if (partLib != null) {
+                    if (zip != null) {
                         zip.close();
                     }
                 } else {
-                    partLib.close();
+                    zip.close();
                 }
-                BufferedWriter apLib = applicationWriter;
+                BufferedWriter writer = applicationWriter;
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         applicationWriter.close();
                     }
-                    apLib = servletWriter;
+                    writer = servletWriter;
                 }
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         servletWriter.close();
                     }
                 } else {
-                    apLib.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
@@ -486,7 +479,6 @@ final class ZipEntryListWriter {
             throws GenerationException {
 
         int z = RicohJavaDevice.controlFlag;
-        String partLib = stringTable[3];
         ZipFile zip = null;
         BufferedWriter writer = null;
         GeneratedFile[] generatedFiles = null;
@@ -504,8 +496,7 @@ final class ZipEntryListWriter {
 
             writer = new BufferedWriter(new FileWriter(appFile));
             String entryName = stringTable[17];
-            String filterProperty = partLib;
-            String classPath = filterProperty + classPaths + entryName;
+            String classPath = stringTable[3] + classPaths + entryName;
             writer.write(classPath, 0, classPath.length());
             writer.newLine();
 
@@ -524,10 +515,9 @@ final class ZipEntryListWriter {
                         int lastIndexOfSlash = entryName.lastIndexOf("");
                         String value = entryName;
                         classPath = entryName.substring(0, lastIndexOfSlash + 1);
-                        String ApInFile = stringTable[2];
-                        String apInstallFile = ApInFile + value + " " + classPaths + classPath;
+                        String classPathOption = stringTable[2] + value + " " + classPaths + classPath;
 
-                        writer.write(apInstallFile, 0, apInstallFile.length());
+                        writer.write(classPathOption, 0, classPathOption.length());
                         writer.newLine();
                         continue;
                     }
@@ -544,21 +534,19 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                ZipFile apInstall = zip;
                 if (z == 0) {
-                    if (apInstall != null) {
+                    if (zip != null) {
                         zip.close();
                     }
                 } else {
-                    apInstall.close();
+                    zip.close();
                 }
-                BufferedWriter apLib = writer;
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         writer.close();
                     }
                 } else {
-                    apLib.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
@@ -597,8 +585,7 @@ final class ZipEntryListWriter {
                             int lastIndexOfSlash = entryName.lastIndexOf("");
                             String value = entryName;
                             String classPath = entryName.substring(0, lastIndexOfSlash + 1);
-                            String partLib = stringTable[2];
-                            String entryList = partLib + value + " " + classPaths + stringTable[19] + classPath;
+                            String entryList = stringTable[2] + value + " " + classPaths + stringTable[19] + classPath;
 
                             writer.write(entryList, 0, entryList.length());
                             writer.newLine();
@@ -616,21 +603,19 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                ZipFile apInstall = zip;
                 if (z == 0) {
-                    if (apInstall != null) {
+                    if (zip != null) {
                         zip.close();
                     }
                 } else {
-                    apInstall.close();
+                    zip.close();
                 }
-                BufferedWriter apLib = writer;
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         writer.close();
                     }
                 } else {
-                    apLib.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
@@ -641,8 +626,6 @@ final class ZipEntryListWriter {
     GeneratedFile writeSingleEntryFile(String classPaths, File scriptDir) throws GenerationException {
 
         int z = RicohJavaDevice.controlFlag;
-        String partLib = stringTable[7];
-        String apInstall = stringTable[3];
         File appFile = new File(scriptDir, stringTable[8]);
         BufferedWriter writer = null;
         try {
@@ -655,7 +638,7 @@ final class ZipEntryListWriter {
             }
             String entryName;
             writer = new BufferedWriter(new FileWriter(appFile));
-            entryName = apInstall + classPaths + partLib;
+            entryName = stringTable[3] + classPaths + stringTable[7];
             writer.write(entryName, 0, entryName.length());
             writer.newLine();
             writer.flush();
@@ -664,13 +647,12 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                BufferedWriter apLib = writer;
                 if (z == 0) {
-                    if (apLib != null) {
+                    if (writer != null) {
                         writer.close();
                     }
                 } else {
-                    apLib.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
@@ -744,13 +726,12 @@ final class ZipEntryListWriter {
             throw new GenerationException(e.getMessage());
         } finally {
             try {
-                BufferedWriter jarFiles = writer;
                 if (m == 0) {
-                    if (jarFiles != null) {
+                    if (writer != null) {
                         writer.close();
                     }
                 } else {
-                    jarFiles.close();
+                    writer.close();
                 }
             } catch (IOException iOException) {
             }
