@@ -58,7 +58,7 @@ final class Decryptor {
 
         String transformation = algorithm;
         Cipher cipher = Cipher.getInstance(transformation, provider);
-        cipher.init(2, keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
         ByteArrayInputStream in = new ByteArrayInputStream(src);
         byte[] tmpSrc = new byte[in.available()];
 
@@ -82,7 +82,7 @@ final class Decryptor {
     protected void decryptFile(File src, File dst) throws GeneralSecurityException {
         String transformation = algorithm;
         Cipher cipher = Cipher.getInstance(transformation, provider);
-        cipher.init(2, keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
         try {
             CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);

@@ -43,10 +43,10 @@ public class SdkjVer {
     public static final int GT      = 1;
 
     // Characters that may end a version string to denote a set of minor versions.
-    public static final char MINOR_VERSIONS_ALL = (char)120;
-    public static final char MINOR_VERSIONS_GT  = (char)43;
-    public static final char MINOR_VERSIONS_LT  = (char)45;
-    public static final char MINOR_VERSIONS_NOT = (char)126;
+    public static final char MINOR_VERSIONS_ALL = 'x';
+    public static final char MINOR_VERSIONS_GT  = '+';
+    public static final char MINOR_VERSIONS_LT  = '-';
+    public static final char MINOR_VERSIONS_NOT = '~';
 
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
@@ -671,7 +671,7 @@ public class SdkjVer {
                 retVal = true;
             } else if (isCustomVersion(set1Ver) ||
                        isCustomVersion(set2Ver) ||
-                       (0 != compareMajorVersion(set1Ver, set2Ver))) {
+                       (EQUAL != compareMajorVersion(set1Ver, set2Ver))) {
                 retVal = false;
             } else if (isVersionSet(set2Ver)) {
                 char last = set2Ver.charAt(set2Ver.length()-1);
@@ -679,7 +679,7 @@ public class SdkjVer {
                 if (last == MINOR_VERSIONS_ALL) {
                     retVal = true;
                 } else if (MINOR_VERSIONS_NOT == last) {
-                    retVal = (0 != compareMinorVersion(set1Ver, vs));
+                    retVal = (EQUAL != compareMinorVersion(set1Ver, vs));
                 } else if (MINOR_VERSIONS_GT == last) {
                     int minorRetVal = compareMinorVersion(set1Ver, vs);
                     if (EQUAL == minorRetVal) {

@@ -56,7 +56,7 @@ class XPathDomEvaluator {
         if (indexOfText != -1 || returnType == XPathConstants.STRING) {
             return nodeList.size() != 0 ? new ElementWrapper(environment, (Element)nodeList.get(0)).getTextContent() : "";
         }
-        if (returnType == 4) {
+        if (returnType == XPathConstants.NODE) {
             return nodeList.size() != 0 ? (Element)nodeList.get(0) : null;
         }
         return new XPathResultNodeSet(environment, nodeList);

@@ -11,6 +11,7 @@ import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+import ricoh.rxop.rxxml.xml.xpath.XPathResultType;
 
 final class AppDescriptor extends AppBase
 {
@@ -108,21 +109,21 @@ final class AppDescriptor extends AppBase
         if (localDocument == null) {
           throw new AppParseException(RicohJavaDevice.getMessage(strings[45]), getStatus(), strings[39]);
         }
-        node = (Node)this.xpath.evaluate(strings[43], localDocument, 4);
+        node = (Node)this.xpath.evaluate(strings[43], localDocument, XPathResultType.NODE);
       }
       if (RicohJavaDevice.flowFlag == 0) if (node != null) readEntries(node);
       else this.mainEntry = strings[40];
       if (RicohJavaDevice.flowFlag != 0) {
         readEntries(node);
       }
-      node = (Node)this.xpath.evaluate(strings[42], localDocument, 4);
+      node = (Node)this.xpath.evaluate(strings[42], localDocument, XPathResultType.NODE);
       if (RicohJavaDevice.flowFlag == 0) {
         readStartClass(node);
         if (strings[46].equals(this.mainEntry)) {
-          parseMixedApps((Node)this.xpath.evaluate(strings[41], localDocument, 4));
+          parseMixedApps((Node)this.xpath.evaluate(strings[41], localDocument, XPathResultType.NODE));
           if (RicohJavaDevice.flowFlag == 0) return;
         }
-        node = (Node)this.xpath.evaluate(strings[44], localDocument, 4);
+        node = (Node)this.xpath.evaluate(strings[44], localDocument, XPathResultType.NODE);
       }
       parseXletApps(node);
     }
@@ -132,7 +133,7 @@ final class AppDescriptor extends AppBase
   {
     this.id = this.xpath.evaluate(strings[4], paramNode);
     this.type = this.xpath.evaluate(strings[2], paramNode).toUpperCase();
-    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[1], paramNode, 3);
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[1], paramNode, XPathResultType.NODESET);
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
       Node localNode = (Node)localNodeList.item(i);
@@ -166,7 +167,7 @@ final class AppDescriptor extends AppBase
       this.jarPath = this.xpath.evaluate(strings[36], paramNode);
       if (this.jarPath == null) this.jarPath = "";
     }
-    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[37], paramNode, 3);
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[37], paramNode, XPathResultType.NODESET);
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
       Node node = (Node)localNodeList.item(i);
@@ -206,7 +207,7 @@ final class AppDescriptor extends AppBase
     this.maxVersion = this.xpath.evaluate(strings[30], paramNode);
     this.xletClass = this.xpath.evaluate(strings[32], paramNode);
     this.servletClass = this.xpath.evaluate(strings[25], paramNode);
-    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[23], paramNode, 3);
+    NodeList localNodeList = (NodeList)this.xpath.evaluate(strings[23], paramNode, XPathResultType.NODESET);
     for (int i = 0; i < localNodeList.getLength(); i++)
     {
       Node node = (Node)localNodeList.item(i);

@@ -11,6 +11,7 @@ import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+import ricoh.rxop.rxxml.xml.xpath.XPathResultType;
 
 final class AppListParser extends AppBase {
     ArrayList apps;
@@ -26,67 +27,67 @@ final class AppListParser extends AppBase {
             if (doc != null) {
                 this.apps = new ArrayList();
                 XPath xapi = XPathFactory.newInstance().newXPath();
-                Node nApps = (Node) xapi.evaluate(xpaths[8], doc, 4);
-                NodeList nlApp = (NodeList) xapi.evaluate(xpaths[18], nApps, 3);
+                Node nApps = (Node) xapi.evaluate(xpaths[8], doc, XPathResultType.NODE);
+                NodeList nlApp = (NodeList) xapi.evaluate(xpaths[18], nApps, XPathResultType.NODESET);
                 int i = 0;
                 while (true) {
                     if (i >= nlApp.getLength()) {
                         break;
                     }
                     Node nApp = (Node) nlApp.item(i);
-                    Node nAppName = (Node) xapi.evaluate(xpaths[12], nApp, 4);
+                    Node nAppName = (Node) xapi.evaluate(xpaths[12], nApp, XPathResultType.NODE);
                     String appName = xapi.evaluate(xpaths[5], nAppName);
-                    Node nAppUrl = (Node) xapi.evaluate(xpaths[19], nApp, 4);
+                    Node nAppUrl = (Node) xapi.evaluate(xpaths[19], nApp, XPathResultType.NODE);
                     String appUrl = xapi.evaluate(xpaths[5], nAppUrl);
-                    Node nProduct = (Node) xapi.evaluate(xpaths[9], nApp, 4);
+                    Node nProduct = (Node) xapi.evaluate(xpaths[9], nApp, XPathResultType.NODE);
                     String product = xapi.evaluate(xpaths[5], nProduct);
                     if (product == null) {
                         product = "";
                     }
-                    Node nState = (Node) xapi.evaluate(xpaths[11], nApp, 4);
+                    Node nState = (Node) xapi.evaluate(xpaths[11], nApp, XPathResultType.NODE);
                     String state = xapi.evaluate(xpaths[5], nState);
                     RicohJavaDeviceAppState appState = null;
                     if (state != null) {
                         appState = RicohJavaDeviceAppState.fromString(state);
                     }
-                    Node nSrvName = (Node) xapi.evaluate(xpaths[10], nApp, 4);
+                    Node nSrvName = (Node) xapi.evaluate(xpaths[10], nApp, XPathResultType.NODE);
                     String srvName = xapi.evaluate(xpaths[5], nSrvName);
                     if (srvName == null) {
                         srvName = "";
                     }
-                    Node nSrvVer = (Node) xapi.evaluate(xpaths[15], nApp, 4);
+                    Node nSrvVer = (Node) xapi.evaluate(xpaths[15], nApp, XPathResultType.NODE);
                     String srvVer = xapi.evaluate(xpaths[5], nSrvVer);
                     if (srvVer == null) {
                         srvVer = "";
                     }
-                    Node nLevel = (Node) xapi.evaluate(xpaths[17], nApp, 4);
+                    Node nLevel = (Node) xapi.evaluate(xpaths[17], nApp, XPathResultType.NODE);
                     String level = xapi.evaluate(xpaths[5], nLevel);
                     RicohJavaDeviceAppPriority priority = null;
                     if (level != null) {
                         priority = RicohJavaDeviceAppPriority.fromString(level);
                     }
-                    Node nExpl = (Node) xapi.evaluate(xpaths[14], nApp, 4);
+                    Node nExpl = (Node) xapi.evaluate(xpaths[14], nApp, XPathResultType.NODE);
                     String expl = xapi.evaluate(xpaths[5], nExpl);
                     if (expl == null) {
                         expl = "";
                     }
-                    Node nRemarks = (Node) xapi.evaluate(xpaths[16], nApp, 4);
+                    Node nRemarks = (Node) xapi.evaluate(xpaths[16], nApp, XPathResultType.NODE);
                     String remarks = xapi.evaluate(xpaths[5], nRemarks);
                     if (remarks == null) {
                         remarks = "";
                     }
-                    Node nUsedFlgAPP = (Node) xapi.evaluate(xpaths[6], nApp, 4);
+                    Node nUsedFlgAPP = (Node) xapi.evaluate(xpaths[6], nApp, XPathResultType.NODE);
                     String usedFlgAPP = xapi.evaluate(xpaths[5], nUsedFlgAPP);
                     if (usedFlgAPP == null) {
                         usedFlgAPP = "";
                     }
-                    Node nUsedFlgSRV = (Node) xapi.evaluate(xpaths[21], nApp, 4);
+                    Node nUsedFlgSRV = (Node) xapi.evaluate(xpaths[21], nApp, XPathResultType.NODE);
                     String usedFlgSRV = xapi.evaluate(xpaths[5], nUsedFlgSRV);
                     if (usedFlgSRV == null) {
                         usedFlgSRV = "";
                     }
                     // the screen mode element is optional
-                    Node nScreenMode = (Node) xapi.evaluate(xpaths[20], nApp, 4);
+                    Node nScreenMode = (Node) xapi.evaluate(xpaths[20], nApp, XPathResultType.NODE);
                     String screenMode;
                     if (nScreenMode == null) {
                         screenMode = "";
@@ -96,12 +97,12 @@ final class AppListParser extends AppBase {
                     if (screenMode == null) {
                         screenMode = "";
                     }
-                    Node nDisableStatus = (Node) xapi.evaluate(xpaths[13], nApp, 4);
+                    Node nDisableStatus = (Node) xapi.evaluate(xpaths[13], nApp, XPathResultType.NODE);
                     String disableStatus = xapi.evaluate(xpaths[5], nDisableStatus);
                     if (disableStatus == null) {
                         disableStatus = "";
                     }
-                    Node nLcpFit = (Node) xapi.evaluate(xpaths[7], nApp, 4);
+                    Node nLcpFit = (Node) xapi.evaluate(xpaths[7], nApp, XPathResultType.NODE);
                     String lcpFit = xapi.evaluate(xpaths[5], nLcpFit);
                     if (lcpFit == null) {
                         lcpFit = "";

@@ -16,6 +16,7 @@ import ricoh.rxop.rxxml.xml.xpath.NodeList;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+import ricoh.rxop.rxxml.xml.xpath.XPathResultType;
 
 final class AppManifest implements DebugLoggable
 {
@@ -96,22 +97,22 @@ final class AppManifest implements DebugLoggable
         try
         {
             xpath = XPathFactory.newInstance().newXPath();
-            Node xmlDesc = (Node)xpath.evaluate(strings[10], manifest, 4);
+            Node xmlDesc = (Node)xpath.evaluate(strings[10], manifest, XPathResultType.NODE);
             readBasicFields(xmlDesc);
             if(RicohJavaDevice.controlFlag == 0)
             {
                 if("".equals(version))
                 {
-                    Node xmlMeta = (Node)xpath.evaluate(strings[11], manifest, 4);
+                    Node xmlMeta = (Node)xpath.evaluate(strings[11], manifest, XPathResultType.NODE);
                     version = xpath.evaluate(strings[4], xmlMeta);
                 }
-                Node shortDesc = (Node)xpath.evaluate(strings[7], manifest, 4);
+                Node shortDesc = (Node)xpath.evaluate(strings[7], manifest, XPathResultType.NODE);
                 readLibraries(shortDesc);
-                Node xmlPath = (Node)xpath.evaluate(strings[5], manifest, 4);
+                Node xmlPath = (Node)xpath.evaluate(strings[5], manifest, XPathResultType.NODE);
                 readLocation(xmlPath);
-                Node xmlLifecycle = (Node)xpath.evaluate(strings[8], manifest, 4);
+                Node xmlLifecycle = (Node)xpath.evaluate(strings[8], manifest, XPathResultType.NODE);
                 readLifecycle(xmlLifecycle);
-                Node xmlActions = (Node)xpath.evaluate(strings[9], manifest, 4);
+                Node xmlActions = (Node)xpath.evaluate(strings[9], manifest, XPathResultType.NODE);
                 readActions(xmlActions);
             }
         }
@@ -136,9 +137,9 @@ final class AppManifest implements DebugLoggable
     private void readLibraries(Node xmlLibs)
         throws XPathExpressionException
     {
-        Node xmlMain = (Node)xpath.evaluate(strings[63], xmlLibs, 4);
+        Node xmlMain = (Node)xpath.evaluate(strings[63], xmlLibs, XPathResultType.NODE);
         mainClass = xpath.evaluate(strings[62], xmlMain);
-        NodeList xmlLibsList = (NodeList)xpath.evaluate(strings[59], xmlLibs, 3);
+        NodeList xmlLibsList = (NodeList)xpath.evaluate(strings[59], xmlLibs, XPathResultType.NODESET);
         for(int i = 0; i < xmlLibsList.getLength(); i++)
         {
             Node xmlSingleLib = (Node)xmlLibsList.item(i);
@@ -153,7 +154,7 @@ final class AppManifest implements DebugLoggable
                 break;
         }
 
-        NodeList xmlResList = (NodeList)xpath.evaluate(strings[65], xmlLibs, 3);
+        NodeList xmlResList = (NodeList)xpath.evaluate(strings[65], xmlLibs, XPathResultType.NODESET);
         for(int j = 0; j < xmlResList.getLength(); j++)
         {
             Node xmlSingleRes = (Node)xmlResList.item(j);
@@ -168,7 +169,7 @@ final class AppManifest implements DebugLoggable
                 break;
         }
 
-        NodeList xmlGenLibList = (NodeList)xpath.evaluate(strings[58], xmlLibs, 3);
+        NodeList xmlGenLibList = (NodeList)xpath.evaluate(strings[58], xmlLibs, XPathResultType.NODESET);
         int k = xmlGenLibList.getLength();
         if(RicohJavaDevice.controlFlag == 0)
         {
@@ -240,7 +241,7 @@ final class AppManifest implements DebugLoggable
     {
         if(RicohJavaDevice.controlFlag != 0 || xmlActions != null)
         {
-            NodeList xmlActionsList = (NodeList)xpath.evaluate(strings[16], xmlActions, 3);
+            NodeList xmlActionsList = (NodeList)xpath.evaluate(strings[16], xmlActions, XPathResultType.NODESET);
             for(int i = 0; i < xmlActionsList.getLength(); i++)
             {
                 Node xmlAction = (Node)xmlActionsList.item(i);

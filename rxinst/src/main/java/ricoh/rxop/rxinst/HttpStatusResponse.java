@@ -16,7 +16,7 @@ final class HttpStatusResponse extends HttpMethodResponse implements DebugLoggab
     }
 
     boolean isStatusOk() {
-        return getStatusCode() == 200;
+        return getStatusCode() == this.okStatusCode;
     }
 
     @Override // ricoh.rxop.rxinst.HttpMethodResponse, ricoh.rxop.rxinst.DebugLoggable

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.kxml2.io.KXmlParser;
@@ -206,7 +207,7 @@ final class WebResponse
   {
     int i = this.statusCode;
     if (RicohJavaDevice.flowFlag == 0) {
-      i = i == 200 ? 1 : 0;
+      i = i == HttpStatus.SC_OK ? 1 : 0;
     }
 
     return (i & 1) != 0;

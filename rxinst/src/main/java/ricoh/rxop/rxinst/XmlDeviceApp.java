@@ -7,6 +7,7 @@ import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+import ricoh.rxop.rxxml.xml.xpath.XPathResultType;
 
 final class XmlDeviceApp extends AppBase
 {
@@ -45,19 +46,19 @@ final class XmlDeviceApp extends AppBase
     if (localDocument != null) {
       XPath localXPath = XPathFactory.newInstance().newXPath();
 
-      Node nAppName = (Node)localXPath.evaluate(STRINGS[8], localDocument, 4);
+      Node nAppName = (Node)localXPath.evaluate(STRINGS[8], localDocument, XPathResultType.NODE);
 
       String appName = localXPath.evaluate(STRINGS[18], nAppName);
 
-      Node nAppUrl = (Node)localXPath.evaluate(STRINGS[12], localDocument, 4);
+      Node nAppUrl = (Node)localXPath.evaluate(STRINGS[12], localDocument, XPathResultType.NODE);
 
       String appUrl = localXPath.evaluate(STRINGS[18], nAppUrl);
 
-      Node nProduct = (Node)localXPath.evaluate(STRINGS[7], localDocument, 4);
+      Node nProduct = (Node)localXPath.evaluate(STRINGS[7], localDocument, XPathResultType.NODE);
 
       String product = localXPath.evaluate(STRINGS[18], nProduct);
 
-      Node nState = (Node)localXPath.evaluate(STRINGS[10], localDocument, 4);
+      Node nState = (Node)localXPath.evaluate(STRINGS[10], localDocument, XPathResultType.NODE);
 
       String state = localXPath.evaluate(STRINGS[18], nState);
 
@@ -70,15 +71,15 @@ final class XmlDeviceApp extends AppBase
       }
       else localState = RicohJavaDeviceAppState.fromString(state);
 
-      Node nSrvName = (Node)localXPath.evaluate(STRINGS[16], localDocument, 4);
+      Node nSrvName = (Node)localXPath.evaluate(STRINGS[16], localDocument, XPathResultType.NODE);
 
       String srvName = localXPath.evaluate(STRINGS[18], nSrvName);
 
-      Node nSrvVer = (Node)localXPath.evaluate(STRINGS[13], localDocument, 4);
+      Node nSrvVer = (Node)localXPath.evaluate(STRINGS[13], localDocument, XPathResultType.NODE);
 
       String srvVer = localXPath.evaluate(STRINGS[18], nSrvVer);
 
-      Node nLevel = (Node)localXPath.evaluate(STRINGS[9], localDocument, 4);
+      Node nLevel = (Node)localXPath.evaluate(STRINGS[9], localDocument, XPathResultType.NODE);
 
       String level = localXPath.evaluate(STRINGS[18], nLevel);
 
@@ -91,19 +92,19 @@ final class XmlDeviceApp extends AppBase
       }
       else localPriority = RicohJavaDeviceAppPriority.fromString(level);
 
-      Node nExpl = (Node)localXPath.evaluate(STRINGS[15], localDocument, 4);
+      Node nExpl = (Node)localXPath.evaluate(STRINGS[15], localDocument, XPathResultType.NODE);
 
       String expl = localXPath.evaluate(STRINGS[18], nExpl);
 
-      Node nRemarks = (Node)localXPath.evaluate(STRINGS[17], localDocument, 4);
+      Node nRemarks = (Node)localXPath.evaluate(STRINGS[17], localDocument, XPathResultType.NODE);
 
       String remarks = localXPath.evaluate(STRINGS[18], nRemarks);
 
-      Node nUsedFlgAPP = (Node)localXPath.evaluate(STRINGS[5], localDocument, 4);
+      Node nUsedFlgAPP = (Node)localXPath.evaluate(STRINGS[5], localDocument, XPathResultType.NODE);
 
       String usedFlgAPP = localXPath.evaluate(STRINGS[18], nUsedFlgAPP);
 
-      Node nUsedFlgSRV = (Node)localXPath.evaluate(STRINGS[11], localDocument, 4);
+      Node nUsedFlgSRV = (Node)localXPath.evaluate(STRINGS[11], localDocument, XPathResultType.NODE);
 
       String usedFlgSRV = localXPath.evaluate(STRINGS[18], nUsedFlgSRV);
 
@@ -111,7 +112,7 @@ final class XmlDeviceApp extends AppBase
       String screenMode;
       if (i == 0)
       {
-        Node nScreenMode = (Node)localXPath.evaluate(STRINGS[14], localDocument, 4);
+        Node nScreenMode = (Node)localXPath.evaluate(STRINGS[14], localDocument, XPathResultType.NODE);
         if (nScreenMode == null) {
           screenMode = "";
         }
@@ -124,11 +125,11 @@ final class XmlDeviceApp extends AppBase
         screenMode = localXPath.evaluate(STRINGS[14], localDocument);
       }
 
-      Node nDisableStatus = (Node)localXPath.evaluate(STRINGS[19], localDocument, 4);
+      Node nDisableStatus = (Node)localXPath.evaluate(STRINGS[19], localDocument, XPathResultType.NODE);
 
       String disableStatus = localXPath.evaluate(STRINGS[18], nDisableStatus);
 
-      Node nLcpFit = (Node)localXPath.evaluate(STRINGS[6], localDocument, 4);
+      Node nLcpFit = (Node)localXPath.evaluate(STRINGS[6], localDocument, XPathResultType.NODE);
 
       String lcpFit = localXPath.evaluate(STRINGS[18], nLcpFit);
 

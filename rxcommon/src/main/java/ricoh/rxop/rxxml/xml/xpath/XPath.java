@@ -93,7 +93,7 @@ public class XPath {
 				: xpath;
 		if (shebaoPos == -1) {
 			selector = "";
-		} else if (xpath.charAt(shebaoPos + 1) == 47) {
+		} else if (xpath.charAt(shebaoPos + 1) == '/') {
 			selector = strings[0];
 		} else {
 			selector = "";

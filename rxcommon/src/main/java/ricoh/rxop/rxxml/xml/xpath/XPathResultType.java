@@ -1,6 +1,6 @@
 package ricoh.rxop.rxxml.xml.xpath;
 
-class XPathResultType {
+public class XPathResultType {
 	private final XPathEnvironment environment;
 
 	private XPathResultType(XPathEnvironment environment) {
