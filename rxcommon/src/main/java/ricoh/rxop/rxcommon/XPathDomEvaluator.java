@@ -71,7 +71,7 @@ class XPathDomEvaluator {
 
         String descendantName = "";
 
-        boolean descend = slashToken.equals(_descendantToken) ? true : false;
+        boolean descend = slashToken.equals(_descendantToken);
 
         if (descend) {
             int ind = remainingXPathString.indexOf('/');

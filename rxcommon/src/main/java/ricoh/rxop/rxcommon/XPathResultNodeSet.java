@@ -7,7 +7,6 @@ class XPathResultNodeSet {
 
 	public XPathResultNodeSet(XPathDomEnvironment environment, ArrayList nodes) {
 		this.environment = environment;
-		this.nodes = null;
 		this.nodes = nodes;
 	}
 

@@ -181,10 +181,10 @@ final class AppListParser extends AppBase {
     public void debug(Logger logger) {
         if (logger != null) {
             logger.debug(xpaths[2]);
-            logger.trace(new StringBuffer(String.valueOf(xpaths[4])).append(getResponseText()).toString());
-            logger.debug(new StringBuffer(String.valueOf(xpaths[3])).append(getResultMessage()).toString());
-            logger.debug(new StringBuffer(String.valueOf(xpaths[0])).append(getResultCode()).toString());
-            logger.debug(new StringBuffer(String.valueOf(xpaths[1])).append(getErrorMessage()).toString());
+            logger.trace(new StringBuffer(xpaths[4]).append(getResponseText()).toString());
+            logger.debug(new StringBuffer(xpaths[3]).append(getResultMessage()).toString());
+            logger.debug(new StringBuffer(xpaths[0]).append(getResultCode()).toString());
+            logger.debug(new StringBuffer(xpaths[1]).append(getErrorMessage()).toString());
             if (this.apps != null) {
                 Iterator it = this.apps.iterator();
                 while (it.hasNext()) {

@@ -230,8 +230,7 @@ final class AppManifest implements DebugLoggable
                 mode = AppMode.PRIMARY;
             } else
             {
-                boolean flag = strings[49].equals(sAppMode);
-                if(flag)
+                if(strings[49].equals(sAppMode))
                     mode = AppMode.SECONDARY;
             }
     }

@@ -3,7 +3,6 @@ package ricoh.rxop.rxinst;
 import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpMethod;
-import org.kxml2.kdom.Document;
 
 import org.apache.log4j.Logger;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
@@ -50,8 +49,7 @@ class HttpResponseInfo extends HttpMethodResponse
     throws IOException, NumberFormatException, XPathExpressionException
   {
     super(paramHttpMethod);
-    Document localDocument = getDocument();
-    this.components = new ComponentList(localDocument);
+    this.components = new ComponentList(getDocument());
   }
 
   /**

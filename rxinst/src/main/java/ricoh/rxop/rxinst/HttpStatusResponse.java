@@ -19,12 +19,12 @@ final class HttpStatusResponse extends HttpMethodResponse implements DebugLoggab
         return getStatusCode() == this.okStatusCode;
     }
 
-    @Override // ricoh.rxop.rxinst.HttpMethodResponse, ricoh.rxop.rxinst.DebugLoggable
+    @Override
     public void debug(Logger logger) {
         if (logger != null) {
             super.debug(logger);
             logger.debug(labels[1]);
-            logger.debug(new StringBuffer(String.valueOf(labels[0])).append(isStatusOk()).toString());
+            logger.debug(new StringBuffer(labels[0]).append(isStatusOk()).toString());
         }
     }
 

@@ -1,8 +1,5 @@
 package ricoh.rxop.rxinst;
 
-// Referenced classes of package ricoh.rxop.rxinst:
-//            RicohJavaDevice, rxOperation
-
 class ModelCodeTask
     implements Runnable
 {

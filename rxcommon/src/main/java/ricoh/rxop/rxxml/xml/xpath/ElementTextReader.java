@@ -9,7 +9,6 @@ class ElementTextReader {
 
 	public ElementTextReader(XPathEnvironment environment, Element element) {
 		this.environment = environment;
-		this.element = null;
 		this.element = element;
 	}
 

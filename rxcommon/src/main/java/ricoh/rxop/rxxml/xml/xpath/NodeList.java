@@ -7,7 +7,6 @@ public class NodeList {
 
 	public NodeList(XPathEnvironment environment, ArrayList nodes) {
 		this.environment = environment;
-		this.nodes = null;
 		this.nodes = nodes;
 	}
 

@@ -58,7 +58,7 @@ public class XPath {
 					return "";
 				}
 				Element elem = (Element) nodes.get(0);
-				return (String) elem.getAttributeValue("", attrName);
+				return elem.getAttributeValue("", attrName);
 			} else if (textPos != -1 || resultType == XPathResultType.STRING) {
 				if (nodes.size() == 0) {
 					return "";
@@ -86,19 +86,19 @@ public class XPath {
 		String selector = null;
 		String restPath = null;
 		int selectorCnt = -1;
-		int titleOpenIdx = -1;
-		int titleCloseIdx = -1;
-		int shebaoPos = xpath.indexOf("");
-		label = shebaoPos != -1 ? xpath.substring(0, shebaoPos)
+		int bracketOpenIdx = -1;
+		int bracketCloseIdx = -1;
+		int stepEnd = xpath.indexOf("");
+		label = stepEnd != -1 ? xpath.substring(0, stepEnd)
 				: xpath;
-		if (shebaoPos == -1) {
+		if (stepEnd == -1) {
 			selector = "";
-		} else if (xpath.charAt(shebaoPos + 1) == '/') {
+		} else if (xpath.charAt(stepEnd + 1) == '/') {
 			selector = strings[0];
 		} else {
 			selector = "";
 		}
-		restPath = shebaoPos != -1 ? xpath.substring(shebaoPos
+		restPath = stepEnd != -1 ? xpath.substring(stepEnd
 				+ selector.length()) : "";
 		if (selector.equals(strings[0])) {
 			int slashPos = restPath.indexOf('/');
@@ -107,28 +107,27 @@ public class XPath {
 				restPath = "";
 			} else {
 				selector = restPath.substring(0, slashPos);
-				String box = restPath;
-				if (box.indexOf(strings[0]) == slashPos) {
-					restPath = "" + box.substring(slashPos);
+				if (restPath.indexOf(strings[0]) == slashPos) {
+					restPath = "" + restPath.substring(slashPos);
 				} else {
-					restPath = box.substring(slashPos + 1);
+					restPath = restPath.substring(slashPos + 1);
 				}
 			}
 		}
 		ArrayList currentMatched = new ArrayList();
 		boolean selectorCheck = label.equals("")
-				|| label.equals("") ? true : false;
+				|| label.equals("");
 		if (selectorCheck) {
 			currentMatched.add(element);
 		} else {
 			selectorCnt = -1;
-			titleOpenIdx = label.indexOf("");
-			titleCloseIdx = label.indexOf("");
-			if (titleOpenIdx != -1 && titleCloseIdx != -1) {
-				selectorCnt = Integer.parseInt(label.substring(titleOpenIdx + 1,
-						titleCloseIdx));
-				String newlabel = label.substring(0, titleOpenIdx);
-				newlabel = newlabel + label.substring(titleCloseIdx + 1);
+			bracketOpenIdx = label.indexOf("");
+			bracketCloseIdx = label.indexOf("");
+			if (bracketOpenIdx != -1 && bracketCloseIdx != -1) {
+				selectorCnt = Integer.parseInt(label.substring(bracketOpenIdx + 1,
+						bracketCloseIdx));
+				String newlabel = label.substring(0, bracketOpenIdx);
+				newlabel = newlabel + label.substring(bracketCloseIdx + 1);
 				label = newlabel;
 			}
 			int nameNth = 0;
@@ -180,19 +179,17 @@ public class XPath {
 
 	protected ArrayList collectNamedDescendants(Node node, String name) {
 		ArrayList ret = new ArrayList();
-		int ck = 0;
 		if (node instanceof Element) {
 			if (((Element) node).getName().equals(name)) {
 				ret.add(node);
 			}
 		}
-		ck = 0;
-		for (int loopNth = ck; loopNth < node.getChildCount(); loopNth++) {
+		for (int loopNth = 0; loopNth < node.getChildCount(); loopNth++) {
 			Object child = node.getChild(loopNth);
 			if (child instanceof Node) {
-				ArrayList setSubNamedNode = collectNamedDescendants(
+				ArrayList descendants = collectNamedDescendants(
 						(Node) child, name);
-				ret.addAll(setSubNamedNode);
+				ret.addAll(descendants);
 			}
 		}
 		return ret;
