@@ -56,8 +56,7 @@ final class Decryptor {
 
     protected byte[] decrypt(byte[] src) throws GeneralSecurityException {
 
-        String transformation = algorithm;
-        Cipher cipher = Cipher.getInstance(transformation, provider);
+        Cipher cipher = Cipher.getInstance(algorithm, provider);
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         ByteArrayInputStream in = new ByteArrayInputStream(src);
         byte[] tmpSrc = new byte[in.available()];
@@ -80,8 +79,7 @@ final class Decryptor {
     }
 
     protected void decryptFile(File src, File dst) throws GeneralSecurityException {
-        String transformation = algorithm;
-        Cipher cipher = Cipher.getInstance(transformation, provider);
+        Cipher cipher = Cipher.getInstance(algorithm, provider);
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
         try {

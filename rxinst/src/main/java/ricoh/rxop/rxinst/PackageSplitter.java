@@ -64,7 +64,7 @@ final class PackageSplitter {
 	PackageFile[] split(File jarFile, String sdkjVer, DevType type, 
     		String traceName, File packageDir) throws ConfigException
     {
-    	GeneratedFile genFiles[] = null;;
+    	GeneratedFile genFiles[] = null;
     	//デバイス情報をまとめたファイルを作成する
     	try{
     		 genFiles = helper.writeDeviceFiles(jarFile, sdkjVer, type, traceName, packageDir);
@@ -94,7 +94,7 @@ final class PackageSplitter {
      * @param packageDir パッケージの格納先
      */
     PackageFile[] splitPlain(File jarFile, String traceName, File packageDir) throws ConfigException{
-    	GeneratedFile genFiles[] = null;;
+    	GeneratedFile genFiles[] = null;
     	//デバイス情報をまとめたファイルを作成する
     	try{
     		 genFiles = helper.writeSplitListFiles(jarFile, traceName, packageDir);
@@ -113,7 +113,7 @@ final class PackageSplitter {
      * @param packageDir パッケージの格納先
      */
     PackageFile[] splitAlternate(File jarFile, String traceName, File packageDir) throws ConfigException{
-    	GeneratedFile genFiles[] = null;;
+    	GeneratedFile genFiles[] = null;
     	//デバイス情報をまとめたファイルを作成する
     	try{
     		 genFiles = helper.writeFilteredListFiles(jarFile, traceName, packageDir);
